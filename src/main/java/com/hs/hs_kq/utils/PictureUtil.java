@@ -1,0 +1,5 @@
+package com.hs.hs_kq.utils;
+
+public class PictureUtil {
+
+}
