@@ -36,9 +36,9 @@ public final class NetCache {
 	 */
 	public final static String ALL = null;
 	
-	public final static String PICTURE = Environment.DIRECTORY_PICTURES;
+	public final static String PICTURE = "Pictures"; // Environment.DIRECTORY_PICTURES, as a constant for the switch labels
 	
-	public final static String VIDEO = Environment.DIRECTORY_MOVIES;
+	public final static String VIDEO = "Movies"; // Environment.DIRECTORY_MOVIES, as a constant for the switch labels
 	
 	public enum CacheType{
 		DOWNLOAD, CACHE, TEMP

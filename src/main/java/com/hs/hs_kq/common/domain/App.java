@@ -12,6 +12,15 @@ import com.google.gson.Gson;
 import com.hs.hs_kq.R;
 import com.hs.hs_kq.utils.SPUtils;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.io.IOException;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class App extends MultiDexApplication {
 
@@ -52,6 +61,17 @@ public class App extends MultiDexApplication {
 
         // bugly
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);
+
+        // Every request goes to the server of the server_url setting; path and query stay.
+        final HttpUrl server = HttpUrl.parse(getString(R.string.server_url));
+        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                HttpUrl url = request.url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
+                return chain.proceed(request.newBuilder().url(url).build());
+            }
+        }).build());
     }
 
     public static App getInstance() {

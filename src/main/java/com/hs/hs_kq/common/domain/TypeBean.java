@@ -1,0 +1,4 @@
+package com.hs.hs_kq.common.domain;
+
+public class TypeBean {
+}

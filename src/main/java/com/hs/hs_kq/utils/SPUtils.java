@@ -1,0 +1,45 @@
+package com.hs.hs_kq.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Login data ("loginResult") in its own preferences file; clear() on logout empties it.
+ */
+public class SPUtils {
+    private static final String FILE_NAME = "share_data";
+
+    /**
+     * 保存数据，value 为 String、Boolean、Integer、Long 或 Float
+     */
+    public static void put(Context context, String key, Object value) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();
+        putValue(editor, key, value);
+        editor.commit();
+    }
+
+    public static String get(Context context, String key, String defValue) {
+        return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).getString(key, defValue);
+    }
+
+    /**
+     * 清除所有数据
+     */
+    public static void clear(Context context) {
+        context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit().clear().commit();
+    }
+
+    static void putValue(SharedPreferences.Editor editor, String key, Object value) {
+        if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else if (value instanceof Integer) {
+            editor.putInt(key, (Integer) value);
+        } else if (value instanceof Long) {
+            editor.putLong(key, (Long) value);
+        } else if (value instanceof Float) {
+            editor.putFloat(key, (Float) value);
+        } else {
+            editor.putString(key, String.valueOf(value));
+        }
+    }
+}
