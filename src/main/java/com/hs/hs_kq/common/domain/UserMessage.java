@@ -1,7 +1,8 @@
 package com.hs.hs_kq.common.domain;
 
 /**
- * The stored login result: {"resMsg":{...},"datas":{...}}.
+ * The stored login result: {"resMsg":{...},"datas":{...}}; datas holds the user's profile (as
+ * getUserInfo gives it) with the session and the company.
  */
 public class UserMessage {
     private DatasBean datas;
@@ -10,15 +11,11 @@ public class UserMessage {
         return datas;
     }
 
-    public static class DatasBean {
+    public static class DatasBean extends UserInfo2.DatasBean {
         private String token;
         private String userID;
         private String groupID;
         private String deptID;
-        private String userName;
-        private String companyName;
-        private String deptName;
-        private String mobileNo;
         private String hasApplyPower;//"1" 有审批权限
 
         public String getToken() {
@@ -35,22 +32,6 @@ public class UserMessage {
 
         public String getDeptID() {
             return deptID;
-        }
-
-        public String getUserName() {
-            return userName;
-        }
-
-        public String getCompanyName() {
-            return companyName;
-        }
-
-        public String getDeptName() {
-            return deptName;
-        }
-
-        public String getMobileNo() {
-            return mobileNo;
         }
 
         public String getHasApplyPower() {
