@@ -20,8 +20,7 @@ import java.util.List;
 public class AMapLocationClient {
 
     private final Context context;
-    /** The Geocoder asked for addresses; public so a test can feed it through Robolectric's shadow. */
-    public final Geocoder geocoder;
+    private final Geocoder geocoder;
     private AMapLocationListener listener;
     private AMapLocationClientOption option = new AMapLocationClientOption();
 
