@@ -166,7 +166,7 @@ public class QingJiaActivity extends BaseActivity implements IBaseMethod, OnConf
     }
 
     private void initTopBar() {
-        tvTitle.setText("外出");
+        tvTitle.setText("请假");
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -215,7 +215,7 @@ public class QingJiaActivity extends BaseActivity implements IBaseMethod, OnConf
         String hour=et_hour.getText().toString().trim();
 
         if(TextUtils.isEmpty(hour)&&TextUtils.isEmpty(day)){
-            ToastUtil.showToast(App.getInstance(), "请输入外出时间");
+            ToastUtil.showToast(App.getInstance(), "请输入请假时间");
             return;
         }
         if(TextUtils.isEmpty(day)){
