@@ -298,8 +298,9 @@ public class ApprovalFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, with the dialog shown, using the current page, so a resume after
-        // paging re-requests that page and appends it again.
+        // Runs on every resume, with the dialog shown, from the first page, so the list is
+        // replaced, not added to.
+        page = 1;
         initData();
     }
 

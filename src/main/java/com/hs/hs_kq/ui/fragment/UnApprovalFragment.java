@@ -281,8 +281,8 @@ public class UnApprovalFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads with the current page on every resume; if more pages were loaded before, that
-        // page is added again instead of replacing the list.
+        // Reloads from the first page on every resume, so the list is replaced, not added to.
+        page=1;
         initData();
     }
 
