@@ -41,7 +41,7 @@ public class CompanyJobsTest extends ServerTestBase {
         click(password, R.id.sure_btn);
         InputNameActivity done = follow(InputNameActivity.class);
         click(done, R.id.btn_to_login);
-        MainActivity main = logInOnScreen(follow(LoginActivity.class), "13800000001", "abc123");
+        MainActivity main = mineTabAfterLogIn(follow(LoginActivity.class), "13800000001", "abc123");
         waitUntil(() -> "华胜科技管理员".equals(text(main, R.id.name)));
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_approval).getVisibility());
     }
@@ -89,7 +89,7 @@ public class CompanyJobsTest extends ServerTestBase {
         click(info, R.id.user_sureBtn);
         CommitOkActivity ok = follow(CommitOkActivity.class);
         click(ok, R.id.btn_to_login);
-        MainActivity main = logInOnScreen(follow(LoginActivity.class), "13900000002", "123456");
+        MainActivity main = mineTabAfterLogIn(follow(LoginActivity.class), "13900000002", "123456");
         waitUntil(() -> "张三".equals(text(main, R.id.name)));
         assertEquals(View.GONE, main.findViewById(R.id.rl_approval).getVisibility());
         click(main, R.id.rl_person_info);
@@ -125,10 +125,8 @@ public class CompanyJobsTest extends ServerTestBase {
         return server.smsCode(phone);
     }
 
-    private static MainActivity logInOnScreen(LoginActivity login, String phone, String password) throws Exception {
-        type(login, R.id.et_phone, phone);
-        type(login, R.id.et_password, password);
-        click(login, R.id.btn_login);
+    private static MainActivity mineTabAfterLogIn(LoginActivity login, String phone, String password) throws Exception {
+        logInOnScreen(login, phone, password);
         MainActivity main = follow(MainActivity.class);
         click(main, R.id.rb_mine);
         return main;

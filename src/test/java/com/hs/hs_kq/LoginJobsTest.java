@@ -39,9 +39,7 @@ public class LoginJobsTest extends ServerTestBase {
     public void logInOpensTheMainScreenWithTheUsersName() throws Exception {
         registerCompany("华胜科技", "13800000001", "abc123");
         LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.et_phone, "13800000001");
-        type(login, R.id.et_password, "abc123");
-        click(login, R.id.btn_login);
+        logInOnScreen(login, "13800000001", "abc123");
         MainActivity main = follow(MainActivity.class);
         assertTrue(login.isFinishing());
         click(main, R.id.rb_mine);

@@ -85,12 +85,9 @@ public class MineTabTest extends ServerTestBase {
         assertTrue(reset.isFinishing());
         click(setting, R.id.ll_exit);
         LoginActivity login = follow(LoginActivity.class);
-        type(login, R.id.et_phone, "13900000002");
-        type(login, R.id.et_password, "123456");
-        click(login, R.id.btn_login);
+        logInOnScreen(login, "13900000002", "123456");
         waitForToast("账号或密码错误");
-        type(login, R.id.et_password, "xyz789");
-        click(login, R.id.btn_login);
+        logInOnScreen(login, "13900000002", "xyz789");
         follow(MainActivity.class);
     }
 

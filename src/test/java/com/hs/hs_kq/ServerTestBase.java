@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hs.hs_kq.common.domain.App;
+import com.hs.hs_kq.ui.activity.LoginActivity;
 import com.hs.hs_kq.utils.MD5Utils;
 import com.hs.hs_kq.utils.SPUtils;
 
@@ -107,6 +108,13 @@ public abstract class ServerTestBase {
         SPUtils.put(app(), "loginResult", reply.toString());
         app().loginResult = reply.toString();
         return reply.getAsJsonObject("datas");
+    }
+
+    /** Types the phone and password into the login screen and taps 登录. */
+    protected static void logInOnScreen(LoginActivity login, String phone, String password) {
+        type(login, R.id.et_phone, phone);
+        type(login, R.id.et_password, password);
+        click(login, R.id.btn_login);
     }
 
     protected static <T extends Activity> T start(Class<T> activity) {

@@ -10,7 +10,7 @@ public class SPUtils {
     private static final String FILE_NAME = "share_data";
 
     /**
-     * 保存数据，value 为 String、Boolean、Integer、Long 或 Float
+     * 保存数据，value 为 Boolean 或 String
      */
     public static void put(Context context, String key, Object value) {
         SharedPreferences.Editor editor = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();
@@ -32,12 +32,6 @@ public class SPUtils {
     static void putValue(SharedPreferences.Editor editor, String key, Object value) {
         if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
             editor.putString(key, String.valueOf(value));
         }
