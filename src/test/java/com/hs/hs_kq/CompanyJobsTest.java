@@ -80,13 +80,7 @@ public class CompanyJobsTest extends ServerTestBase {
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.tv_apply_in);
         ApplyInCompanyActivity account = follow(ApplyInCompanyActivity.class);
-        type(account, R.id.input_account, "13800000001");
-        click(account, R.id.next_btn);
-        ApplyInfoActivity info = follow(ApplyInfoActivity.class);
-        type(info, R.id.input_real_name, "张三");
-        type(info, R.id.user_telenum_et, "13900000002");
-        type(info, R.id.user_identity_et, smsCode(info, R.id.user_identity_tv, "13900000002"));
-        click(info, R.id.user_sureBtn);
+        applyToJoin(account, "13800000001");
         CommitOkActivity ok = follow(CommitOkActivity.class);
         click(ok, R.id.btn_to_login);
         MainActivity main = mineTabAfterLogIn(follow(LoginActivity.class), "13900000002", "123456");
@@ -104,16 +98,22 @@ public class CompanyJobsTest extends ServerTestBase {
         click(account, R.id.next_btn);
         waitForToast("请输入公司账号");
         assertNull(shadowOf(app()).getNextStartedActivity());
-        type(account, R.id.input_account, "13800000009");
+        ApplyInfoActivity info = applyToJoin(account, "13800000009");
+        waitForToast("公司账号不存在");
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertFalse(info.isFinishing());
+    }
+
+    /** Applies to the company of that account as 张三 with the code the server sent. */
+    private ApplyInfoActivity applyToJoin(ApplyInCompanyActivity account, String companyAccount) throws Exception {
+        type(account, R.id.input_account, companyAccount);
         click(account, R.id.next_btn);
         ApplyInfoActivity info = follow(ApplyInfoActivity.class);
         type(info, R.id.input_real_name, "张三");
         type(info, R.id.user_telenum_et, "13900000002");
         type(info, R.id.user_identity_et, smsCode(info, R.id.user_identity_tv, "13900000002"));
         click(info, R.id.user_sureBtn);
-        waitForToast("公司账号不存在");
-        assertNull(shadowOf(app()).getNextStartedActivity());
-        assertFalse(info.isFinishing());
+        return info;
     }
 
     /** Taps 获取验证码, checks the countdown started and returns the code the server issued once the reply is in. */
