@@ -58,7 +58,7 @@ public class KqServer {
         List<Sign> signs = new ArrayList<>();
     }
     private static class Apply {
-        String id, reason, address = "", content;
+        String id, reason, address = "";
         User user;
         Rule rule;
         int type, state = 1;
@@ -519,7 +519,6 @@ public class KqServer {
         checkMyTurn(a, u);
         a.state = isOk.equals("1") ? 3 : 0;
         a.auditTime = now();
-        a.content = p.get("content");
         a.handled.add(u.id);
         if (a.state == 3 && a.type == 1) {
             Sign s = new Sign();

@@ -20,6 +20,7 @@ import com.hs.hs_kq.ui.fragment.ApplyFragment;
 import com.hs.hs_kq.ui.fragment.UnApplyFragment;
 import com.hs.hs_kq.ui.view.AlertView;
 import com.hs.hs_kq.ui.view.CalendarMonthView;
+import com.hs.hs_kq.utils.TabUtils;
 import com.hs.time_library.OnConfirmeListener;
 
 /**
@@ -82,6 +83,12 @@ public class MyApplyActivity extends BaseActivity implements ViewPager.OnPageCha
             @Override
             public CharSequence getPageTitle(int position) {
                 return titles[position];
+            }
+        });
+        tabLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                TabUtils.setIndicator(tabLayout, 20, 20);
             }
         });
         viewpager.addOnPageChangeListener(this);

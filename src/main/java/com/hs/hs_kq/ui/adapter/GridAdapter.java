@@ -1,15 +1,14 @@
 package com.hs.hs_kq.ui.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hs.hs_kq.R;
 import com.hs.hs_kq.common.domain.HomeGridInfo;
+import com.hs.hs_kq.ui.base.EasyBaseAdapter;
 
 import java.util.List;
 
@@ -17,28 +16,10 @@ import java.util.List;
  * The home grid: one icon with its title per HomeGridInfo. Keeps the caller's list, so items
  * added to it later are shown.
  */
-public class GridAdapter extends BaseAdapter {
-    private LayoutInflater mInflater;
-    private List<HomeGridInfo> mData;
+public class GridAdapter extends EasyBaseAdapter<HomeGridInfo> {
 
     public GridAdapter(Context context, List<HomeGridInfo> data) {
-        mInflater = LayoutInflater.from(context);
-        mData = data;
-    }
-
-    @Override
-    public int getCount() {
-        return mData.size();
-    }
-
-    @Override
-    public HomeGridInfo getItem(int position) {
-        return mData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, data);
     }
 
     @Override
