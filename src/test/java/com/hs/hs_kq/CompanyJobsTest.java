@@ -2,6 +2,7 @@ package com.hs.hs_kq;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,8 @@ public class CompanyJobsTest extends ServerTestBase {
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.tv_register_company);
         RegisterCompanyActivity register = follow(RegisterCompanyActivity.class);
+        assertNotNull(shownText(register, "取消"));
+        assertNull(shownText(register, "返回"));
         type(register, R.id.tele_company, "华胜科技");
         type(register, R.id.telenum_et, "13800000001");
         type(register, R.id.identity_et, smsCode(register, R.id.identity_tv, "13800000001"));

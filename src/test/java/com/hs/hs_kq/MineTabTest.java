@@ -70,6 +70,12 @@ public class MineTabTest extends ServerTestBase {
         AboutActivity about = follow(AboutActivity.class);
         assertEquals("考勤", text(about, R.id.tv_about_name));
         assertEquals("版本号：1.0", text(about, R.id.tv_about_version));
+        // a tap on the word 返回 of each title bar closes its screen
+        tapWord(about, "返回");
+        assertTrue(about.isFinishing());
+        assertFalse(setting.isFinishing());
+        tapWord(setting, "返回");
+        assertTrue(setting.isFinishing());
     }
 
     @Test

@@ -57,7 +57,8 @@ public class TitleBarActivity extends BaseActivity {
      */
     public void showBackwardView(boolean showIcon, String text) {
         backwardView.setVisibility(View.VISIBLE);
-        backwardIcon.setVisibility(showIcon ? View.VISIBLE : View.GONE);
+        // 箭头与其上的“返回”同在一个 FrameLayout 里
+        ((View) backwardIcon.getParent()).setVisibility(showIcon ? View.VISIBLE : View.GONE);
         backwardText.setText(text);
         backwardText.setVisibility(text == null ? View.GONE : View.VISIBLE);
     }
