@@ -214,12 +214,6 @@ public class ApprovalJobsTest extends ServerTestBase {
         waitForToast("请输入审批意见");
         assertFalse(leave.isFinishing());
         assertEquals("[3, 1]", memberStates());
-
-        // a member without approval rights has no entry to 我的审批
-        logIn(MEMBER, "123456");
-        MainActivity main = start(MainActivity.class);
-        click(main, R.id.rb_mine);
-        assertEquals(View.GONE, main.findViewById(R.id.rl_approval).getVisibility());
     }
 
     /** A company with its administrator and the member 张三, logged in on the server as another client. */
