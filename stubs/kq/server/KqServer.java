@@ -58,7 +58,7 @@ public class KqServer {
         List<Sign> signs = new ArrayList<>();
     }
     private static class Apply {
-        String id, reason, address = "";
+        String id, reason, address = "", leaveType = "";
         User user;
         Rule rule;
         int type, state = 1;
@@ -128,6 +128,11 @@ public class KqServer {
         User u = byPhone(phone);
         if (u == null) throw new IllegalArgumentException("no user " + phone);
         u.power = true;
+    }
+
+    /** Test hook: renames a rule of the company of that account; an empty name is kept as it is. */
+    public synchronized void nameRule(String account, int index, String name) {
+        for (Company c : companies) if (c.account.equals(account)) c.rules.get(index).name = name;
     }
 
     /** Test hook: the last SMS code issued for this phone, or null. */
@@ -319,11 +324,18 @@ public class KqServer {
     private JsonObject smsValida(Map<String, String> p) {
         int code = 100000 + random.nextInt(900000);
         smsCodes.put(req(p, "phone"), code);
-        return ok("验证码已发送", obj("SMSValida", code));
+        return ok("验证码已发送", null); // the code goes to the phone only
+    }
+
+    /** Checks the SMS code sent with a registration against the last one issued for that phone. */
+    private void checkSmsCode(Map<String, String> p, String phone) {
+        Integer code = smsCodes.get(phone);
+        if (code == null || !code.toString().equals(p.get("SMSValida"))) throw new Refuse("验证码输入有误，请重新输入");
     }
 
     private JsonObject createCompany(Map<String, String> p) {
         String name = req(p, "groupName"), phone = req(p, "phone"), password = req(p, "password");
+        checkSmsCode(p, phone);
         if (byPhone(phone) != null) throw new Refuse("该手机号已注册");
         Company c = new Company();
         c.id = String.valueOf(companies.size() + 1);
@@ -348,6 +360,7 @@ public class KqServer {
         Company c = null;
         for (Company each : companies) if (each.account.equals(account)) c = each;
         if (c == null) throw new Refuse("公司账号不存在");
+        checkSmsCode(p, phone);
         if (byPhone(phone) != null) throw new Refuse("该手机号已注册");
         addUser(c, phone, password, name, "员工", false);
         return ok("加入成功", null);
@@ -448,6 +461,7 @@ public class KqServer {
         a.startTime = start;
         a.endTime = end;
         a.address = address;
+        a.leaveType = type == 2 ? req(p, "leaveType") : "";
         a.hour = hour;
         return ok("提交成功", null);
     }
@@ -456,7 +470,7 @@ public class KqServer {
         return obj("ID", a.id, "applyType", a.type, "leaveState", a.state, "applyDate", a.applyDate,
                 "auditTime", a.auditTime, "retroactiveDay", a.retroactiveDay, "ruleName", a.rule == null ? "" : a.rule.name,
                 "startTime", a.startTime, "endTime", a.endTime, "hour", a.hour == Math.rint(a.hour) ? (Object) (long) a.hour : a.hour,
-                "reason", a.reason, "address", a.address, "applyUser", a.user.name);
+                "reason", a.reason, "address", a.address, "leaveType", a.leaveType, "applyUser", a.user.name);
     }
 
     /** Items kept by the filter whose applyDate falls in the month, newest first. */

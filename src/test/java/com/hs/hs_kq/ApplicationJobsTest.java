@@ -79,6 +79,16 @@ public class ApplicationJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void theRuleWheelLeavesOutUnnamedRulesAndPicksTheOneShown() throws Exception {
+        server.nameRule("13800000001", 0, "");
+        BuQianActivity bq = fromHome(0, BuQianActivity.class);
+        click(bq, R.id.rl_bq_type);
+        waitUntil(() -> !(ShadowDialog.getLatestDialog() instanceof LoadingDialog));
+        pick(0);
+        assertEquals("下班", text(bq, R.id.bq_type_tv2));
+    }
+
+    @Test
     public void retroactiveSignRefusesMistakes() throws Exception {
         BuQianActivity bq = fromHome(0, BuQianActivity.class);
         click(bq, R.id.bq_okBtn);
@@ -146,6 +156,7 @@ public class ApplicationJobsTest extends ServerTestBase {
         JsonObject sent = latest();
         assertEquals(seconds(10, 9, 0), sent.get("startTime").getAsLong());
         assertEquals(10, sent.get("hour").getAsDouble(), 0.001);
+        assertEquals("病假", sent.get("leaveType").getAsString());
     }
 
     @Test
@@ -164,7 +175,7 @@ public class ApplicationJobsTest extends ServerTestBase {
     @Test
     public void myApplicationsListThisMonthsPendingOnesByMonth() throws Exception {
         retroactive("2");
-        asMember("/app/Leave", "startTime", "" + seconds(10, 9, 0), "endTime", "" + seconds(10, 13, 0), "Reason", "感冒", "hour", "4");
+        asMember("/app/Leave", "startTime", "" + seconds(10, 9, 0), "endTime", "" + seconds(10, 13, 0), "Reason", "感冒", "hour", "4", "leaveType", "病假");
         goOut();
         MyApplyActivity my = myApplications();
         RecyclerView list = list(my, 0, 3);
@@ -179,6 +190,9 @@ public class ApplicationJobsTest extends ServerTestBase {
             assertEquals(date("yyyy/MM/dd HH:mm", sent.get(i), "applyDate"), text(row, R.id.tv_date));
             assertEquals(icons[i], shadowOf(((ImageView) row.findViewById(R.id.imageView)).getDrawable()).getCreatedFromResId());
         }
+        row(list, 1).performClick();
+        ApplyDetailActivity leave = follow(ApplyDetailActivity.class);
+        waitUntil(() -> "病假".equals(text(leave, R.id.tv_apply_type)));
         View empty = fragment(my, 0).getView().findViewById(R.id.ivDefBg);
         click(my, R.id.iv_search);
         pick(month == 1 ? year - 1 : year, month == 1 ? 12 : month - 1);

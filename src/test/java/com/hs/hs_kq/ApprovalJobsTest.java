@@ -85,6 +85,13 @@ public class ApprovalJobsTest extends ServerTestBase {
         click(approvals, R.id.iv_search);
         pick(thisMonth.get(Calendar.YEAR), thisMonth.get(Calendar.MONTH) + 1);
         waitUntil(() -> count(list) == 15 && list.getVisibility() == View.VISIBLE);
+        // rebuilt (as on rotation), the picker still reloads the list that is shown
+        screen.recreate();
+        RecyclerView shown = list(screen.get(), UnApprovalFragment.class);
+        waitUntil(() -> count(shown) == 15);
+        click(screen.get(), R.id.iv_search);
+        pick(last.get(Calendar.YEAR), last.get(Calendar.MONTH) + 1);
+        waitUntil(() -> count(shown) == 0);
     }
 
     @Test
@@ -102,6 +109,7 @@ public class ApprovalJobsTest extends ServerTestBase {
         assertEquals("请假申请详情", text(leave, R.id.tv_title));
         assertEquals("看病", text(leave, R.id.tv_reson));
         waitUntil(() -> "8小时".equals(text(leave, R.id.tv_delay)));
+        assertEquals("病假", text(leave, R.id.tv_apply_type));
         click(leave, R.id.btn_commit);
         waitForToast("审批成功");
         assertTrue(leave.isFinishing());
@@ -237,7 +245,8 @@ public class ApprovalJobsTest extends ServerTestBase {
     }
 
     private void fileLeave() throws Exception {
-        file("/app/Leave", "startTime", now + "", "endTime", (now + 86400) + "", "Reason", "看病", "day", "1", "hour", "0");
+        file("/app/Leave", "startTime", now + "", "endTime", (now + 86400) + "", "Reason", "看病", "day", "1", "hour", "0",
+                "leaveType", "病假");
     }
 
     private void fileGoOut() throws Exception {

@@ -22,6 +22,7 @@ import com.hs.hs_kq.ui.activity.UserInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Registering a company and joining one. */
 public class CompanyJobsTest extends ServerTestBase {
@@ -54,27 +55,33 @@ public class CompanyJobsTest extends ServerTestBase {
         registerCompany("华胜科技", "13800000001", "abc123");
         RegisterCompanyActivity register = start(RegisterCompanyActivity.class);
         type(register, R.id.tele_company, "新公司");
-        type(register, R.id.telenum_et, "13800000001");
-        String code = smsCode(register, R.id.identity_tv, "13800000001");
-        type(register, R.id.identity_et, code.equals("123456") ? "654321" : "123456");
-        click(register, R.id.nextBtn);
-        waitForToast("验证码输入有误，请重新输入");
-        type(register, R.id.identity_et, code);
+        type(register, R.id.telenum_et, "13800000009");
+        type(register, R.id.identity_et, "0");
         click(register, R.id.nextBtn);
         waitForToast("您未同意服务条款和保密协议，请选择同意");
         assertNull(shadowOf(app()).getNextStartedActivity());
         click(register, R.id.select_provision);
-        click(register, R.id.nextBtn);
-        SetPasswordActivity password = follow(SetPasswordActivity.class);
+        SetPasswordActivity password = passwordScreen(register);
         type(password, R.id.set_password_et, "abc123");
         type(password, R.id.reset_password_et, "abc124");
         click(password, R.id.sure_btn);
         waitForToast("两次输入密码不一致");
+        // the server checks the code: none was sent yet, then one sent to another phone, then the right one
         type(password, R.id.reset_password_et, "abc123");
-        click(password, R.id.sure_btn);
-        waitForToast("该手机号已注册");
-        assertNull(shadowOf(app()).getNextStartedActivity());
-        assertFalse(password.isFinishing());
+        refused(password, R.id.sure_btn, "验证码输入有误，请重新输入");
+        type(register, R.id.telenum_et, "13800000008");
+        type(register, R.id.identity_et, smsCode(register, R.id.identity_tv, "13800000008"));
+        type(register, R.id.telenum_et, "13800000009");
+        password = passwordScreen(register);
+        type(password, R.id.set_password_et, "abc123");
+        type(password, R.id.reset_password_et, "abc123");
+        refused(password, R.id.sure_btn, "验证码输入有误，请重新输入");
+        type(register, R.id.telenum_et, "13800000001");
+        type(register, R.id.identity_et, smsCode(register, R.id.identity_tv, "13800000001"));
+        password = passwordScreen(register);
+        type(password, R.id.set_password_et, "abc123");
+        type(password, R.id.reset_password_et, "abc123");
+        refused(password, R.id.sure_btn, "该手机号已注册");
     }
 
     @Test
@@ -105,6 +112,33 @@ public class CompanyJobsTest extends ServerTestBase {
         waitForToast("公司账号不存在");
         assertNull(shadowOf(app()).getNextStartedActivity());
         assertFalse(info.isFinishing());
+        // the server checks the code: none was sent to this phone yet, then one sent to another phone
+        type(account, R.id.input_account, "13800000001");
+        click(account, R.id.next_btn);
+        info = follow(ApplyInfoActivity.class);
+        type(info, R.id.input_real_name, "张三");
+        type(info, R.id.user_telenum_et, "13900000003");
+        type(info, R.id.user_identity_et, "0");
+        refused(info, R.id.user_sureBtn, "验证码输入有误，请重新输入");
+        type(info, R.id.user_telenum_et, "13900000002");
+        type(info, R.id.user_identity_et, smsCode(info, R.id.user_identity_tv, "13900000002"));
+        type(info, R.id.user_telenum_et, "13900000003");
+        refused(info, R.id.user_sureBtn, "验证码输入有误，请重新输入");
+    }
+
+    /** Taps 下一步 on the company screen and opens the password screen it leads to. */
+    private static SetPasswordActivity passwordScreen(RegisterCompanyActivity register) throws Exception {
+        click(register, R.id.nextBtn);
+        return follow(SetPasswordActivity.class);
+    }
+
+    /** Taps the button and checks the server refuses with the message and the screen stays. */
+    private static void refused(Activity screen, int button, String message) throws Exception {
+        ShadowToast.reset();
+        click(screen, button);
+        waitForToast(message);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
     }
 
     /** Applies to the company of that account as 张三 with the code the server sent. */

@@ -95,12 +95,15 @@ public abstract class ServerTestBase {
     }
 
     protected void registerCompany(String company, String phone, String password) throws IOException {
-        call("/app/CreateCompany", "groupName", company, "phone", phone, "password", MD5Utils.md5Password(password));
+        call("/app/SMSValida", "phone", phone);
+        call("/app/CreateCompany", "groupName", company, "phone", phone, "password", MD5Utils.md5Password(password),
+                "SMSValida", server.smsCode(phone));
     }
 
     protected void join(String adminPhone, String name, String phone) throws IOException {
+        call("/app/SMSValida", "phone", phone);
         call("/app/JoinCompanyApplyFor", "account", adminPhone, "username", name, "phone", phone,
-                "password", MD5Utils.md5Password("123456"));
+                "password", MD5Utils.md5Password("123456"), "SMSValida", server.smsCode(phone));
     }
 
     /** Logs in on the server and keeps the result as the login screen does. */

@@ -2,7 +2,7 @@ package com.hs.hs_kq.common.domain;
 
 /**
  * Reply of GetApplyDetail as read by the applicant's screens: an application as in the lists,
- * with its audit time, rule and address.
+ * with its audit time, rule, address and leave type.
  */
 public class ApplyDetail {
     private DatasBean datas;
@@ -15,6 +15,7 @@ public class ApplyDetail {
         private long auditTime;
         private String ruleName;
         private String address;
+        private String leaveType;
 
         public long getAuditTime() {
             return auditTime;
@@ -26,6 +27,10 @@ public class ApplyDetail {
 
         public String getAddress() {
             return address;
+        }
+
+        public String getLeaveType() {
+            return leaveType;
         }
     }
 }

@@ -136,7 +136,7 @@ public class ApplyControlActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(item.type)) {
                         TextView tv_type = viewHolder.getView(R.id.tv_type);
                         TextView tv_date = viewHolder.getView(R.id.tv_date);
-                        if (item.type.indexOf("通过") != -1) {
+                        if (item.type.startsWith("通过")) {
                             tv_type.setTextColor(getResources().getColor(R.color.colorBlue));
                             tv_date.setTextColor(getResources().getColor(R.color.colorBlue));
                             viewHolder.setBackgroundRes(R.id.iv_tag, R.drawable.shape_circle_blue);
@@ -253,6 +253,7 @@ public class ApplyControlActivity extends BaseActivity {
                         respon = App.getInstance().gson.fromJson(response, ApprovalDetail.class);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(ApplyControlActivity.this, "服务器数据异常");
                     }
                     // The list is cleared before parsing, so a failed or empty response leaves an
                     // empty timeline rather than stale rows.
@@ -265,11 +266,11 @@ public class ApplyControlActivity extends BaseActivity {
                                 if (item.getApplyType() == 1) {
                                     String time = item.getRetroactiveDay() + "";
                                 } else if (item.getApplyType() == 2) {
-                                    String reason = "请假";
+                                    String reason = item.getLeaveType();
                                     startTime = item.getStartTime();
                                     endTime = item.getEndTime();
                                     if (!TextUtils.isEmpty(reason)) {
-                                        tvApplyType.setText("事假");
+                                        tvApplyType.setText(reason);
                                     }
                                 }else if (item.getApplyType()==3){
                                     startTime = item.getStartTime();
@@ -392,6 +393,7 @@ public class ApplyControlActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
+                        ToastUtil.showToast(ApplyControlActivity.this, "网络连接失败，请稍后重试");
                     }
 
                     @Override

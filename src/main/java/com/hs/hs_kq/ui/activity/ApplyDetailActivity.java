@@ -20,6 +20,7 @@ import com.hs.hs_kq.common.domain.GetApplys;
 import com.hs.hs_kq.common.domain.UserMessage;
 import com.hs.hs_kq.ui.base.BaseActivity;
 import com.hs.hs_kq.utils.DateUtils;
+import com.hs.hsblibray.utils.ToastUtils;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
 
@@ -114,7 +115,7 @@ public class ApplyDetailActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(item.type)) {
                         TextView tv_type = viewHolder.getView(R.id.tv_type);
                         TextView tv_date = viewHolder.getView(R.id.tv_date);
-                        if (item.type.indexOf("通过") != -1) {
+                        if (item.type.startsWith("通过")) {
                             tv_type.setTextColor(getResources().getColor(R.color.colorBlue));
                             tv_date.setTextColor(getResources().getColor(R.color.colorBlue));
                             viewHolder.setBackgroundRes(R.id.iv_tag, R.drawable.shape_circle_blue);
@@ -233,6 +234,8 @@ public class ApplyDetailActivity extends BaseActivity {
                         respon = App.getInstance().gson.fromJson(response, ApplyDetail.class);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showMsgShort(ApplyDetailActivity.this, "服务器数据异常");
+                        return;
                     }
 
                     mDatas.clear();
@@ -245,11 +248,11 @@ public class ApplyDetailActivity extends BaseActivity {
                                     String time = item.getRetroactiveDay() + "";
                                 } else if (item.getApplyType() == 2) {
                                     // 时间
-                                    String type = "请假";
+                                    String type = item.getLeaveType();
                                     start_time = item.getStartTime();
                                     end_time = item.getEndTime();
                                     if (!TextUtils.isEmpty(type)) {
-                                        tvApplyType.setText("事假");
+                                        tvApplyType.setText(type);
                                     }
                                 } else if (item.getApplyType() == 3) {
                                     start_time = item.getStartTime();

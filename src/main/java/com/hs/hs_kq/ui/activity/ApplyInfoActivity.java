@@ -9,11 +9,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.hs.hs_kq.R;
-import com.hs.hs_kq.common.domain.ValidaInfo;
 import com.hs.hs_kq.ui.base.BaseActivity;
 import com.hs.hs_kq.ui.base.IBaseMethod;
 import com.hs.hs_kq.ui.base.TitleBarActivity;
-import com.hs.hs_kq.utils.JsonTools;
 import com.hs.hs_kq.utils.MD5Utils;
 import com.hs.hs_kq.utils.ValidatorUtil;
 import com.hs.hsblibray.utils.StringUtils;
@@ -35,7 +33,7 @@ public class ApplyInfoActivity extends TitleBarActivity implements IBaseMethod {
     private TextView user_identity_tv;//获取验证码
 
     private String account,username,phone,password;
-    private long code;
+    private MyCountDownTimer myCountDownTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -94,7 +92,7 @@ public class ApplyInfoActivity extends TitleBarActivity implements IBaseMethod {
             return;
         }
         // 倒计时
-        MyCountDownTimer myCountDownTimer = new MyCountDownTimer(60000, 1000);
+        myCountDownTimer = new MyCountDownTimer(60000, 1000);
         myCountDownTimer.start();
 
         request2();
@@ -113,8 +111,7 @@ public class ApplyInfoActivity extends TitleBarActivity implements IBaseMethod {
         request(url, params, null, new BaseActivity.MyCallBack() {
             @Override
             public void callback(String response) {
-                ValidaInfo validaInfo = JsonTools.getValida(response);
-                code = validaInfo.getSMSValida();
+                // 验证码只发到手机，由服务器在提交申请时校验
             }
         });
     }
@@ -147,11 +144,6 @@ public class ApplyInfoActivity extends TitleBarActivity implements IBaseMethod {
             return;
         }
 
-        if(!user_identity_et.getText().toString().equals(code+"")){
-            ToastUtils.showMsgShort(ApplyInfoActivity.this, "验证码输入有误，请重新输入");
-            return;
-        }
-
         // 请求
         request1();
     }
@@ -169,6 +161,7 @@ public class ApplyInfoActivity extends TitleBarActivity implements IBaseMethod {
         params.put("username", username);
         params.put("phone", phone);
         params.put("password", password);
+        params.put("SMSValida", user_identity_et.getText().toString().trim());
 
         String url = "https://www.kq-service.example/app/JoinCompanyApplyFor";
         request(url, params, null, new BaseActivity.MyCallBack() {
@@ -182,6 +175,9 @@ public class ApplyInfoActivity extends TitleBarActivity implements IBaseMethod {
     }
     @Override
     protected void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
         super.onDestroy();
     }
 

@@ -115,9 +115,11 @@ public class ApprovalListActivity extends BaseActivity implements OnConfirmeList
             protected void convert(ViewHolder holder, final ApprovalList.DatasBean item, int position) {
 
                 if (null != item) {
-                    // An empty or null name leaves tv_name as it is.
+                    // An empty or null name clears tv_name, so a recycled row keeps no other name.
                     if (!TextUtils.isEmpty(item.getName())) {
                         holder.setText(R.id.tv_name, item.getName());
+                    } else {
+                        holder.setText(R.id.tv_name, "");
                     }
 
                     holder.setImageResource(R.id.iv_avator, R.mipmap.icon_head);

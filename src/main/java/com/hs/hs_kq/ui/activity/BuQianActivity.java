@@ -79,7 +79,7 @@ public class BuQianActivity extends TitleBarActivity implements IBaseMethod, OnC
     private long ltime;
     private ArrayList<TypeBean> mList = new ArrayList<>();
     /**
-     * Rules from the last successful fetch; it is cleared and refilled only on result code 1000
+     * Rules of the last fetch; it is cleared on every reply and refilled only on result code 1000
      * with a parsable body.
      */
     private ArrayList<BqRuleBean.DatasBean> mDatas = new ArrayList<>();
@@ -147,10 +147,10 @@ public class BuQianActivity extends TitleBarActivity implements IBaseMethod, OnC
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
 
-                // Submits on the keyboard's send action or on an Enter key event; event is null
-                // for plain IME actions, so it is checked first.
+                // Submits on the keyboard's send action or on an Enter key press, not its key-up;
+                // event is null for plain IME actions, so it is checked first.
                 if (actionId == EditorInfo.IME_ACTION_SEND
-                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     applyBq();
                     handled = true;
                 }
@@ -186,9 +186,9 @@ public class BuQianActivity extends TitleBarActivity implements IBaseMethod, OnC
                     .build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    // On a network error the dialog closes with no message and mDatas keeps its
-                    // previous rules.
+                    // On a network error the dialog closes with a message and no wheel is shown.
                     closeDialog();
+                    Toast.makeText(BuQianActivity.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -198,7 +198,12 @@ public class BuQianActivity extends TitleBarActivity implements IBaseMethod, OnC
                         Log.i(TAG, response);
                         ResultMessage message = JsonTools.getResultMessage(response);
                         // On code 1000 the whole response is parsed again as a BqRuleBean; a parse
-                        // failure is caught and leaves mDatas as it was.
+                        // failure is caught and leaves mDatas empty, so no earlier date's rules stay.
+                        mDatas.clear();
+                        if (message == null) {
+                            Toast.makeText(BuQianActivity.this, "服务器数据异常", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if (message.getResultCode() == 1000) {
                             BqRuleBean bqRuleBean = null;
                             try {
@@ -214,7 +219,7 @@ public class BuQianActivity extends TitleBarActivity implements IBaseMethod, OnC
 
                         // Code 1002 shows the server's message, opens LoginActivity and closes
                         // this screen; every other code, including failures, goes on to show
-                        // whatever mDatas holds.
+                        // whatever this reply put in mDatas.
                         if (message.getResultCode() == 1002) {
                             ToastUtil.showToast(App.getInstance(), message.getResultMessage());
                             Intent intent = new Intent(BuQianActivity.this, LoginActivity.class);
@@ -227,20 +232,23 @@ public class BuQianActivity extends TitleBarActivity implements IBaseMethod, OnC
                             } else {
 
                                 ArrayList<String> list = new ArrayList<String>();
+                                final ArrayList<BqRuleBean.DatasBean> named = new ArrayList<>();
                                 for (BqRuleBean.DatasBean mData : mDatas) {
-                                    // Rules without a name are left out of the wheel.
+                                    // Rules without a name are left out of the wheel; named keeps
+                                    // the rules in the wheel's order.
                                     if (!TextUtils.isEmpty(mData.getRuleName())) {
                                         list.add(mData.getRuleName());
+                                        named.add(mData);
                                     }
                                 }
 
                                 Util.alertBottomWheelOption(BuQianActivity.this, list, new Util.OnWheelViewClick() {
                                     @Override
                                     public void onClick(View view, int postion) {
-                                         // postion is the index picked in the wheel, read straight
-                                         // from mDatas; the picked rule's ID and name are stored
-                                         // and shown.
-                                         BqRuleBean.DatasBean bean = mDatas.get(postion);
+                                         // postion is the index picked in the wheel, read from
+                                         // named; the picked rule's ID and name are stored and
+                                         // shown.
+                                         BqRuleBean.DatasBean bean = named.get(postion);
                                         if (bean != null) {
                                             ruleID = bean.getRuleID();
                                             typeTV.setText(bean.getRuleName());

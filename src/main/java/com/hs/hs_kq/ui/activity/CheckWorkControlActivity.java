@@ -120,9 +120,8 @@ public class CheckWorkControlActivity extends BaseActivity {
                     if(!TextUtils.isEmpty(item.type)) {
                         TextView tv_type = viewHolder.getView(R.id.tv_type);
                         TextView tv_date = viewHolder.getView(R.id.tv_date);
-                        // This is a substring test, so every label containing 通过 gets the blue
-                        // style and tag.
-                        if(item.type.indexOf("通过") != -1){
+                        // Only a label starting with 通过 gets the blue style and tag, not 不通过.
+                        if(item.type.startsWith("通过")){
                             tv_type.setTextColor(getResources().getColor(R.color.colorBlue));
                             tv_date.setTextColor(getResources().getColor(R.color.colorBlue));
                             viewHolder.setBackgroundRes(R.id.iv_tag,R.drawable.shape_circle_blue);
@@ -210,6 +209,7 @@ public class CheckWorkControlActivity extends BaseActivity {
                         respon = App.getInstance().gson.fromJson(response,ApprovalDetail.class);
                     }catch (Exception e){
                         e.printStackTrace();
+                        ToastUtil.showToast(CheckWorkControlActivity.this, "服务器数据异常");
                     }
 
 
@@ -347,9 +347,10 @@ public class CheckWorkControlActivity extends BaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            // Network errors are only logged. The screen stays open with its input
+                            // Network errors are shown. The screen stays open with its input
                             // intact, so the action can be sent again.
                             e.printStackTrace();
+                            ToastUtil.showToast(CheckWorkControlActivity.this, "网络连接失败，请稍后重试");
                         }
 
                         @Override

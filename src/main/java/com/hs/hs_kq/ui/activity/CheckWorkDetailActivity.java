@@ -20,6 +20,7 @@ import com.hs.hs_kq.common.domain.GetApplys;
 import com.hs.hs_kq.common.domain.UserMessage;
 import com.hs.hs_kq.ui.base.BaseActivity;
 import com.hs.hs_kq.utils.DateUtils;
+import com.hs.hs_kq.utils.ToastUtil;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
 
@@ -93,9 +94,8 @@ public class CheckWorkDetailActivity extends BaseActivity {
                     if(!TextUtils.isEmpty(item.type)) {
                         TextView tv_type = viewHolder.getView(R.id.tv_type);
                         TextView tv_date = viewHolder.getView(R.id.tv_date);
-                        // The label check is a substring test, so every label containing 通过 gets
-                        // the blue style.
-                        if(item.type.indexOf("通过") != -1){
+                        // Only a label starting with 通过 gets the blue style, not 不通过.
+                        if(item.type.startsWith("通过")){
                             tv_type.setTextColor(getResources().getColor(R.color.colorBlue));
                             tv_date.setTextColor(getResources().getColor(R.color.colorBlue));
                             viewHolder.setBackgroundRes(R.id.iv_tag,R.drawable.shape_circle_blue);
@@ -166,6 +166,7 @@ public class CheckWorkDetailActivity extends BaseActivity {
                         respon = App.getInstance().gson.fromJson(response,ApplyDetail.class);
                     }catch (Exception e){
                         e.printStackTrace();
+                        ToastUtil.showToast(CheckWorkDetailActivity.this, "服务器数据异常");
                     }
 
 

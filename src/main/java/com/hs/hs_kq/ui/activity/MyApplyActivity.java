@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -78,6 +79,18 @@ public class MyApplyActivity extends BaseActivity implements ViewPager.OnPageCha
             @Override
             public int getCount() {
                 return mFragments.length;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // 界面重建后取回已恢复的fragment，选日期和回调才会发到显示中的页面
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (position == 0) {
+                    unApplyFragment = (UnApplyFragment) fragment;
+                } else {
+                    applyFragment = (ApplyFragment) fragment;
+                }
+                return fragment;
             }
 
             @Override

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -159,6 +160,18 @@ public class MyApprovalActivity extends BaseActivity implements ViewPager.OnPage
         @Override
         public int getCount() {
             return mFragments.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // 界面重建后取回已恢复的fragment，选日期和回调才会发到显示中的页面
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                unApprovalFragment = (UnApprovalFragment) fragment;
+            } else {
+                approvalFragment = (ApprovalFragment) fragment;
+            }
+            return fragment;
         }
         @Override
         public CharSequence getPageTitle(int position) {

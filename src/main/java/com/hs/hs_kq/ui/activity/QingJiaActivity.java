@@ -121,7 +121,7 @@ public class QingJiaActivity extends BaseActivity implements IBaseMethod, OnConf
             @Override
             public boolean onEditorAction(TextView v, int i, KeyEvent event) {
                 if (i == EditorInfo.IME_ACTION_SEND
-                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     applyLeave();
                     return true;
                 }
@@ -248,6 +248,7 @@ public class QingJiaActivity extends BaseActivity implements IBaseMethod, OnConf
         map.put("startTime", stimel + "");
         map.put("endTime", etimel + "");
         map.put("Reason", reasonStr);
+        map.put("leaveType", typeTV.getText().toString());
         map.put("day", day);
         map.put("hour", hour);
 

@@ -14,11 +14,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.hs.hs_kq.R;
-import com.hs.hs_kq.common.domain.ValidaInfo;
 import com.hs.hs_kq.ui.base.BaseActivity;
 import com.hs.hs_kq.ui.base.IBaseMethod;
 import com.hs.hs_kq.ui.base.TitleBarActivity;
-import com.hs.hs_kq.utils.JsonTools;
 import com.hs.hs_kq.utils.ValidatorUtil;
 import com.hs.hsblibray.utils.StringUtils;
 import com.hs.hsblibray.utils.ToastUtils;
@@ -32,9 +30,9 @@ public class RegisterCompanyActivity extends TitleBarActivity implements IBaseMe
     private TextView identity_tv;
     private TextView provision_tv;
     /**
-     * 验证码
+     * 验证码倒计时
      */
-    private static long code ;
+    private MyCountDownTimer myCountDownTimer;
     private Button nextBtn;
     private CheckBox select_provision;
     /**
@@ -116,10 +114,6 @@ public class RegisterCompanyActivity extends TitleBarActivity implements IBaseMe
             ToastUtils.showMsgShort(this,"请输入短信验证码");
             return;
         }
-        if(! identityEd.getText().toString().equals(code+"")){
-            ToastUtils.showMsgShort(this,"验证码输入有误，请重新输入");
-            return;
-        }
         if(! select_provision.isChecked()){
             ToastUtils.showMsgShort(this,"您未同意服务条款和保密协议，请选择同意");
             return;
@@ -130,6 +124,7 @@ public class RegisterCompanyActivity extends TitleBarActivity implements IBaseMe
         Intent i = new Intent(this, SetPasswordActivity.class);
         i.putExtra("groupName",groupName);
         i.putExtra("phone",phone);
+        i.putExtra("SMSValida",identityEd.getText().toString().trim());
         startActivity(i);
 
     }
@@ -167,7 +162,7 @@ public class RegisterCompanyActivity extends TitleBarActivity implements IBaseMe
             return;
         }
 
-        MyCountDownTimer myCountDownTimer = new MyCountDownTimer(60000, 1000);
+        myCountDownTimer = new MyCountDownTimer(60000, 1000);
         myCountDownTimer.start();
         request1();
     }
@@ -178,14 +173,15 @@ public class RegisterCompanyActivity extends TitleBarActivity implements IBaseMe
         request("https://www.attendance.example/app/SMSValida", map, null, new BaseActivity.MyCallBack() {
             @Override
             public void callback(String result) {
-
-                ValidaInfo validaInfo= JsonTools.getValida(result);
-                code=validaInfo.getSMSValida();
+                // 验证码只发到手机，由服务器在注册时校验
             }
         });
     }
     @Override
     protected void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
         super.onDestroy();
     }
 }

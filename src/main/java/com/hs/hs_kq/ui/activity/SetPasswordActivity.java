@@ -25,6 +25,7 @@ public class SetPasswordActivity extends TitleBarActivity implements IBaseMethod
 
     private String groupName;
     private String phone;
+    private String smsValida;
     private String password;
 
     @Override
@@ -69,6 +70,7 @@ public class SetPasswordActivity extends TitleBarActivity implements IBaseMethod
         showBackwardView(false, "上一步");
         groupName = getIntent().getStringExtra("groupName");
         phone = getIntent().getStringExtra("phone");
+        smsValida = getIntent().getStringExtra("SMSValida");
     }
 
     private void psaawordCheck() {
@@ -92,6 +94,7 @@ public class SetPasswordActivity extends TitleBarActivity implements IBaseMethod
         map.put("version", "v1_0");
         map.put("groupName", groupName);
         map.put("phone", phone);
+        map.put("SMSValida", smsValida);
         map.put("password", password);
         request("https://www.kq-service.example/app/CreateCompany", map, null, new MyCallBack() {
             @Override

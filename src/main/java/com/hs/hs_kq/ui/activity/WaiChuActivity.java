@@ -132,10 +132,11 @@ public class WaiChuActivity extends BaseActivity implements IBaseMethod,OnConfir
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
-                // Submits on the IME send action or on a hardware Enter key event. Returning true
-                // consumes the action, and any other action is left to default handling.
+                // Submits on the IME send action or on a hardware Enter key press (its key-up is
+                // passed here too). Returning true consumes the action, and any other action is
+                // left to default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEND ||
-                        (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)){
+                        (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)){
                     applyGoOut();
                     handled = true;
                 }
