@@ -2,15 +2,19 @@ package com.hs.hs_kq;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Handler;
 
 import com.hs.hsblibray.config.BasicConfig;
@@ -21,14 +25,23 @@ import com.hs.hsblibray.http.Request;
 import com.hs.hsblibray.http.RequestIntercepter;
 import com.hs.hsblibray.http.RequestParam;
 import com.hs.hsblibray.http.RequestProcessor;
+import com.hs.hsblibray.http.form.RandomProgressStreamEntity;
 import com.hs.hsblibray.http.proxy.HttpProxyManager;
 import com.hs.hsblibray.http.proxy.HttpProxyManager.HttpProxyInfo;
 import com.hs.hsblibray.http.proxy.HttpProxyManager.ProxyNetType;
+import com.hs.hs_kq.utils.JsonTools;
+import com.hs.hs_kq.utils.NetCache;
+import com.hs.hs_kq.utils.PingUtil;
+import com.hs.hs_kq.utils.ResultUitl;
+import com.hs.hs_kq.utils.SDUtil;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.net.Authenticator;
+import java.net.Authenticator.RequestorType;
 import java.net.PasswordAuthentication;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,9 +59,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The maker's library calls: proxy settings, the ranged upload body, the root folder. */
+/** The maker's library calls: proxy settings, the ranged upload body, the root folder; and the app's own utils. */
 @RunWith(RobolectricTestRunner.class)
 public class HsbLibraryTest {
 
@@ -68,7 +82,8 @@ public class HsbLibraryTest {
         assertEquals(new HttpHost("127.0.0.1", 8080), params.getParameter(ConnRoutePNames.DEFAULT_PROXY));
         assertEquals(30000, HttpConnectionParams.getConnectionTimeout(params));
         assertEquals(60000, HttpConnectionParams.getSoTimeout(params));
-        assertEquals("user:pw", defaultCredentials());
+        assertEquals("user:pw", defaultCredentials(RequestorType.PROXY));
+        assertNull(defaultCredentials(RequestorType.SERVER));
         assertEquals("Basic dXNlcjpwdw==", proxyHeader(manager));
 
         // a mobile network on a WAP APN takes the WAP proxy and its credentials
@@ -78,14 +93,14 @@ public class HsbLibraryTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wap);
         assertTrue(manager.setProxyEnabled(true));
         assertEquals(new HttpHost("127.0.0.2", 80), params.getParameter(ConnRoutePNames.DEFAULT_PROXY));
-        assertEquals("wap:wpw", defaultCredentials());
+        assertEquals("wap:wpw", defaultCredentials(RequestorType.PROXY));
         assertEquals("Basic d2FwOndwdw==", proxyHeader(manager));
 
         assertTrue(manager.setProxyEnabled(false));
         assertNull(params.getParameter(ConnRoutePNames.DEFAULT_PROXY));
         assertEquals(10000, HttpConnectionParams.getConnectionTimeout(params));
         assertEquals(10000, HttpConnectionParams.getSoTimeout(params));
-        assertNull(defaultCredentials());
+        assertNull(defaultCredentials(RequestorType.PROXY));
         assertNull(proxyHeader(manager));
     }
 
@@ -93,8 +108,8 @@ public class HsbLibraryTest {
         return Base64.getEncoder().encodeToString(text.getBytes());
     }
 
-    private static String defaultCredentials() {
-        PasswordAuthentication auth = Authenticator.requestPasswordAuthentication("127.0.0.1", null, 80, "http", "", "basic");
+    private static String defaultCredentials(RequestorType type) {
+        PasswordAuthentication auth = Authenticator.requestPasswordAuthentication("127.0.0.1", null, 80, "http", "", "basic", null, type);
         return auth == null ? null : auth.getUserName() + ":" + new String(auth.getPassword());
     }
 
@@ -123,6 +138,7 @@ public class HsbLibraryTest {
         request.setEnd(6000);
 
         HttpEntity entity = request.getPostEntity();
+        assertTrue(entity.isStreaming());
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         entity.writeTo(body);
         assertEquals(5000, entity.getContentLength());
@@ -131,6 +147,10 @@ public class HsbLibraryTest {
         // the pool's buffer carried the last 904 bytes and went back to the pool
         assertArrayEquals(Arrays.copyOfRange(data, 5096, 6000), Arrays.copyOf(pooled, 904));
         assertSame(pooled, pool.getBuf(2048));
+
+        File missing = new File(file.getParentFile(), "missing.bin");
+        assertThrows(FileNotFoundException.class, () -> new RandomProgressStreamEntity(new ByteArrayInputStream(data), request, missing, 0, 10));
+        assertFalse(missing.exists());
     }
 
     /** The caller's request processor; the upload body only borrows its buffer pool. */
@@ -179,5 +199,30 @@ public class HsbLibraryTest {
         config.setRootDir("hs_kq");
         assertTrue(config.getRootDir().isDirectory());
         assertEquals(app.getCacheDir(), config.getRootDir().getParentFile());
+    }
+
+    @Test
+    public void appUtilsWithoutACardAReplyOrAHost() {
+        // external storage is not mounted here
+        SDUtil.clearAcache();
+        assertNull(SDUtil.acachePath());
+        assertEquals("", ResultUitl.getMsg(null));
+        assertEquals("", PingUtil.GetIp("nohost.invalid"));
+    }
+
+    @Test
+    public void appUtilsOnAMountedCard() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertEquals(NetCache.DZ_DOWN_LOAD_ROOT_DIR, NetCache.matchTpye(NetCache.ALL, NetCache.CacheType.DOWNLOAD));
+        // this machine has no /sdcard to write the picture to
+        assertNull(SDUtil.saveBitmap(80, "photo", Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void retroactiveRulesKeepTheirHours() {
+        String reply = "{\"resMsg\":{\"code\":1000,\"message\":\"获取成功\"},"
+                + "\"datas\":[{\"ruleID\":\"12\",\"ruleName\":\"下班\",\"ruleHour\":\"18:00\"}]}";
+        JsonTools.getResultMessage(reply);
+        assertEquals("18:00", JsonTools.getBqRuleInfoEvent(reply).bqRuleInfoList.get(0).ruleHour);
     }
 }

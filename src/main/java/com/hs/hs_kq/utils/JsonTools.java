@@ -147,8 +147,7 @@ public class JsonTools {
                     bqRuleInfo = new BqRuleInfo();
                     bqRuleInfo.ruleID = datas.get(i).getAsJsonObject().getAsJsonPrimitive("ruleID").getAsString();
                     bqRuleInfo.ruleName = datas.get(i).getAsJsonObject().getAsJsonPrimitive("ruleName").getAsString();
-                    // ruleHour is read from the ruleName field.
-                    bqRuleInfo.ruleHour = datas.get(i).getAsJsonObject().getAsJsonPrimitive("ruleName").getAsString();
+                    bqRuleInfo.ruleHour = datas.get(i).getAsJsonObject().getAsJsonPrimitive("ruleHour").getAsString();
                     bqRuleInfos.add(bqRuleInfo);
                 }
                 info = new BqRuleInfoEvent();

@@ -91,10 +91,11 @@ public final class NetCache {
 			netFileDir = GlobalUtils.getContext().getExternalFilesDir(fileType).getAbsolutePath(); //应用外部文件目录
 			return (netFileDir);
 		}
+		if (fileType == null) {
+			fileType = ""; // ALL: the root download or cache directory
+		}
 		switch (netCacheType) {
 		case DOWNLOAD:
-			// Throws NullPointerException when fileType is null (ALL), because a switch on a
-			// String calls hashCode.
 			switch (fileType) {
 			case VIDEO:
 				fileType = "0";

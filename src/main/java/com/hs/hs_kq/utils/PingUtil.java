@@ -36,10 +36,11 @@ public class PingUtil {
      */
     private static void isPingSuccess(int pingNum, String m_strForNetAddress, Handler mHandler) {
         StringBuffer tv_PingInfo = new StringBuffer();
+        Process process = null;
         try {
             String url = "http://" + m_strForNetAddress;
             // Sends one packet with a one-second deadline; exit status 0 counts as reachable.
-            Process process = Runtime.getRuntime().exec(new String[]{"ping", "-c", "1", "-w", "1", m_strForNetAddress});
+            process = Runtime.getRuntime().exec(new String[]{"ping", "-c", "1", "-w", "1", m_strForNetAddress});
             int status = process.waitFor();// 执行ping指令并取回数，status结果执行状态,0为成功，其他为失败
             if (status == 0) {// 连网顺畅
                 String time = new String();
@@ -67,6 +68,11 @@ public class PingUtil {
             ex.printStackTrace();
             // Any failure, including an interrupted wait, sends 112 with no obj.
             mHandler.sendEmptyMessage(112);
+        } finally {
+            // Runs on every path, so the ping process and its streams are always released.
+            if (process != null) {
+                process.destroy();
+            }
         }
     } 
     /**
@@ -94,8 +100,8 @@ public class PingUtil {
         } catch (UnknownHostException e) {
             
         }
-        // Throws NullPointerException when resolution fails, because address stays null.
-        String ip = address.getHostAddress();
+        // An empty string when the host cannot be resolved.
+        String ip = address == null ? "" : address.getHostAddress();
         return ip;
     }
     

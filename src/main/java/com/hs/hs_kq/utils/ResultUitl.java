@@ -132,7 +132,7 @@ public class ResultUitl {
      */
     public static Map jsonToMap(String json) {
         // Builds a flat map of key to value text. Nested objects and arrays stay as JSON strings,
-        // and JSON null becomes "null". Bad JSON is caught and gives an empty map, not null.
+        // and JSON null becomes "null". Bad or null JSON is caught and gives an empty map, not null.
         Map map = null;
 
         try {
@@ -149,7 +149,7 @@ public class ResultUitl {
                 map.put(keyss, values);
             }
 
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return map;

@@ -18,7 +18,8 @@ public class SDUtil {
      * Deletes only the direct entries; a subdirectory that is not empty is not removed.
      */
     public static void clearAcache() {
-        File[] flist = acacheFile().listFiles();
+        File acache = acacheFile();
+        File[] flist = acache == null ? null : acache.listFiles();
         if (flist == null || flist.length <= 0) return;
         for (int j = 0; j < flist.length; j++) {
             File mFile = flist[j];
@@ -75,7 +76,8 @@ public class SDUtil {
         return createDir(_dirName+_dirSubs);
     }
     public static String acachePath() {
-        return createDir(_dirName+_dirSubs).toString();
+        File acache = createDir(_dirName+_dirSubs);
+        return acache == null ? null : acache.toString();
     }
 
     /**
@@ -108,10 +110,11 @@ public class SDUtil {
         return file;
     }
     /**
-     * Throws NullPointerException when no SD card is present, because createDir gives null.
+     * Returns null when no SD card is present, because createDir gives null.
      */
     public static String bitmapPath(){
-        return createDir().toString();
+        File dir = createDir();
+        return dir == null ? null : dir.toString();
     }
     /**
      *在SD card上创建一个文件
@@ -119,7 +122,8 @@ public class SDUtil {
     public static File createFileOnSD(String fileName){
         File file=null;
         try {
-            file = new File(createDir(), fileName);
+            File dir = createDir();
+            if (dir != null) file = new File(dir, fileName);
         } catch (Exception e) {
             e.printStackTrace();
             return file;
@@ -147,13 +151,14 @@ public class SDUtil {
         FileOutputStream fOs = null;
         File f = null;
         if (isExistSD()) {
-            f = new File("/sdcard/"+name+".png");
+            f = new File("/sdcard/"+name+".jpg");
             fOs = null;
             try {
                 fOs = new FileOutputStream(f);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, comprassRatio, fOs);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return null;
             } finally {
                 if (fOs != null) {
                     try {
@@ -164,7 +169,7 @@ public class SDUtil {
                     }
                 }
             }
-            // The path is returned even if opening the stream failed.
+            // The path is returned only when the stream was opened.
             return f.getAbsolutePath();
         } else return null;
     }

@@ -86,8 +86,8 @@ public class ToastUtil {
 	        showToast(context.getApplicationContext(), showString, SHOW_TIME_SHORT);
 	    }
 	    /**
-	     * The first timer calls show() right away and again every 3000 ms. A second timer cancels
-	     * the toast and the first timer after showTime ms, so longer times show the toast more
+	     * The timer calls show() right away and again every 3000 ms. A second task on the same timer
+	     * cancels the toast and the timer after showTime ms, so longer times show the toast more
 	     * than once.
 	     */
 	    public static void showToast(Context context, String showString, int showTime) {
@@ -101,7 +101,7 @@ public class ToastUtil {
 	            }
 	        };
 	        timer.schedule(task, 0, 3000);
-	        new Timer().schedule(new TimerTask() {
+	        timer.schedule(new TimerTask() {
 	            @Override
 	            public void run() {
 	                toast.cancel();

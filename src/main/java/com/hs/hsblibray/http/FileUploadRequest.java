@@ -49,15 +49,13 @@ public class FileUploadRequest<String> extends AbstractUploadRequest {
             return streamEntity;
         } catch (Exception e) {
             HttpLog.e(e, "FilePostRequest getPostEntity error.");
-        } finally {
             try {
                 if (streamEntity != null) {
-                    // The finally block also runs on the successful return, so consumeContent() is
-                    // called on the entity before the caller receives it.
+                    // Only an entity that is not handed to the caller is released here.
                     streamEntity.consumeContent();
                 }
-            } catch (IOException e) {
-                HttpLog.e(e, "FilePostRequest consumeContent error.");
+            } catch (IOException e1) {
+                HttpLog.e(e1, "FilePostRequest consumeContent error.");
             }
         }
         return null;

@@ -59,9 +59,9 @@ public class RandomProgressStreamEntity extends AbstractHttpEntity {
         this.length = end - start;
         mRequest = request;
 
-        // The file is opened here, so a missing file fails at construction with
+        // The file is opened here, read only, so a missing file fails at construction with
         // FileNotFoundException.
-        this.mRaf = new RandomAccessFile(file,"rwd");
+        this.mRaf = new RandomAccessFile(file,"r");
         this.mStart = start;
         this.mEnd = end;
     }
@@ -131,6 +131,7 @@ public class RandomProgressStreamEntity extends AbstractHttpEntity {
             pool.returnBuf(tmp);
             // Closing here makes the entity single-use, matching isRepeatable() returning false.
             mRaf.close();
+            this.content.close();
             HttpLog.d("RandomProgressStreamEntity return buffer to pool");
         }
         // This is reached only when the copy does not throw.
@@ -145,6 +146,7 @@ public class RandomProgressStreamEntity extends AbstractHttpEntity {
     public void consumeContent() throws IOException {
         this.consumed = true;
         this.content.close();
+        mRaf.close();
     }
 
     /**

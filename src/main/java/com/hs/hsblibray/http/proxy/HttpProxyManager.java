@@ -178,6 +178,10 @@ public class HttpProxyManager {
 				final String password = new String(Base64.decode(authInfo.passWord.getBytes(), Base64.NO_WRAP));
 				Authenticator.setDefault(new Authenticator() {
 					protected PasswordAuthentication getPasswordAuthentication() {
+						// Only the proxy's own challenges get the proxy credentials.
+						if (getRequestorType() != RequestorType.PROXY) {
+							return null;
+						}
 						return new PasswordAuthentication(userName,
 																						 password.toCharArray());
 					}
