@@ -164,8 +164,8 @@ public class JsonTools {
      * 获取ValidaInfo
      */
     public static ValidaInfo getValida(String jsonString) {
-        // Does not check the result code; a non-null object with no value set is returned when
-        // SMSValida is missing.
+        // Does not check the result code; null is returned when SMSValida is missing or not a
+        // number.
         ValidaInfo va = null;
         try {
             JsonParser jp = new JsonParser();
@@ -177,6 +177,7 @@ public class JsonTools {
 
         } catch (Exception e) {
             e.printStackTrace();
+            va = null;
         }
         return va;
     }
