@@ -44,6 +44,7 @@ import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** 补签, 外出, 请假 and 我的申请 with their details, as a member of a company that has an administrator. */
@@ -215,6 +216,11 @@ public class ApplicationJobsTest extends ServerTestBase {
         retroactive("1");
         ((UnApplyFragment) fragment(my, 0)).onRefresh();
         waitUntil(() -> list.getAdapter().getItemCount() == 15 && "补签".equals(text(row(list, 0), R.id.tv_title)));
+    }
+
+    @Test
+    public void leavingMyApplicationsBeforeTheListsComeKeepsTheAppRunning() throws Exception {
+        whileServerWaits(() -> Robolectric.buildActivity(MyApplyActivity.class).setup().pause().stop().destroy());
     }
 
     @Test

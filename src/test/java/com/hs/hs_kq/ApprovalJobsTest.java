@@ -95,6 +95,13 @@ public class ApprovalJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void leavingMyApprovalsBeforeTheListsComeKeepsTheAppRunning() throws Exception {
+        company();
+        logIn(ADMIN, "abc123");
+        whileServerWaits(() -> Robolectric.buildActivity(MyApprovalActivity.class).setup().pause().stop().destroy());
+    }
+
+    @Test
     public void approvingPassesTheApplicationAndARetroactiveSignCounts() throws Exception {
         company();
         fileLeave();

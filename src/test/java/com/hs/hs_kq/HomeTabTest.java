@@ -22,6 +22,7 @@ import com.hs.hs_kq.ui.activity.MapActivity;
 import com.hs.hs_kq.ui.activity.QingJiaActivity;
 import com.hs.hs_kq.ui.activity.RuleDelActivity;
 import com.hs.hs_kq.ui.activity.WaiChuActivity;
+import com.hs.hs_kq.ui.fragment.HomeFragment;
 import com.hs.hs_kq.utils.MD5Utils;
 
 import java.time.LocalDate;
@@ -31,6 +32,8 @@ import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -96,6 +99,19 @@ public class HomeTabTest extends ServerTestBase {
         waitUntil(() -> today[0].equals(text(main, R.id.rq_tv)) && today[1].equals(text(main, R.id.zq_tv)));
         ((TextView) main.findViewById(R.id.rq_tv)).setText("");
         waitUntil(() -> today[0].equals(text(main, R.id.rq_tv)));
+    }
+
+    @Test
+    public void theTickerEndsWithTheHomeTab() throws Exception {
+        long before = tickers();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(before + 1, tickers());
+        main.pause().stop().destroy();
+        waitUntil(() -> tickers() == before);
+    }
+
+    private static long tickers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof HomeFragment.TimeThread).count();
     }
 
     @Test

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import com.hs.hs_kq.common.domain.CheckWorkHistory;
 import com.hs.hs_kq.ui.activity.AboutActivity;
 import com.hs.hs_kq.ui.activity.CheckWorkHistoryActivity;
 import com.hs.hs_kq.ui.activity.LoginActivity;
@@ -19,14 +21,18 @@ import com.hs.hs_kq.ui.activity.MainActivity;
 import com.hs.hs_kq.ui.activity.ResetPasswordActivity;
 import com.hs.hs_kq.ui.activity.SettingActivity;
 import com.hs.hs_kq.ui.activity.UserInfoActivity;
+import com.hs.hs_kq.ui.adapter.MyExpanableAdapter;
 import com.hs.hs_kq.utils.MD5Utils;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The 我的 tab: profile, personal info, settings, about, password and attendance history. */
@@ -47,6 +53,17 @@ public class MineTabTest extends ServerTestBase {
         assertEquals("员工", text(member, R.id.ranks));
         assertEquals(View.GONE, member.findViewById(R.id.rl_approval).getVisibility());
         assertEquals(View.GONE, member.findViewById(R.id.mine_div4).getVisibility());
+    }
+
+    @Test
+    public void leavingBeforeTheProfileComesKeepsIt() throws Exception {
+        logIn("13900000002", "123456");
+        whileServerWaits(() -> {
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            click(main.get(), R.id.rb_mine);
+            main.pause().stop().destroy();
+        });
+        assertEquals("张三", app().userInfo.getUserName());
     }
 
     @Test
@@ -152,6 +169,16 @@ public class MineTabTest extends ServerTestBase {
         assertEquals("补签", row(days, 1, R.id.tv_address_am_start));
         assertEquals("18:00", row(days, 2, R.id.tv_time_am_start));
         assertEquals("下班", row(days, 2, R.id.tv_sign));
+    }
+
+    @Test
+    public void aHistoryRecordWithoutATimeShowsNoTimeOfAnother() {
+        MyExpanableAdapter adapter = new MyExpanableAdapter(app());
+        adapter.refreshData(new ArrayList<>(app().gson.fromJson("{\"datas\":[{\"date\":\"2024-03-05\",\"signs\":"
+                + "[{\"time\":1709600400},{\"time\":0}]}]}", CheckWorkHistory.class).getDatas()));
+        View row = adapter.getChildView(0, 0, false, null, new FrameLayout(app()));
+        adapter.getChildView(0, 1, true, row, new FrameLayout(app()));
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_time_am_start)).getText().toString());
     }
 
     /** Logs in, opens the main screen's 我的 tab and waits for the user's name. */

@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import kq.server.KqServer;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
@@ -82,6 +84,15 @@ public abstract class ServerTestBase {
             Thread.sleep(10);
         }
         fail("condition not reached");
+    }
+
+    /** Runs the steps while the server holds back its replies, then lets every reply come in. */
+    protected void whileServerWaits(Runnable steps) throws Exception {
+        synchronized (server) {
+            steps.run();
+        }
+        waitUntil(() -> OkHttpUtils.getClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Calls the server directly, as another client would. */

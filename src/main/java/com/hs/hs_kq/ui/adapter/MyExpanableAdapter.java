@@ -99,9 +99,13 @@ public class MyExpanableAdapter extends BaseExpandableListAdapter {
         if (bean != null) {
             if (!TextUtils.isEmpty(bean.getDate())) {
                 vh.tv_date.setText(bean.getDate());
+            } else {
+                vh.tv_date.setText("");
             }
-            if (!TextUtils.isEmpty(bean.getDate())) {
+            if (!TextUtils.isEmpty(bean.getWeeks())) {
                 vh.tv_weekend.setText(bean.getWeeks());
+            } else {
+                vh.tv_weekend.setText("");
             }
 
             // An expanded group shows btn_fold and a collapsed one shows btn_open, so the icon
@@ -133,17 +137,23 @@ public class MyExpanableAdapter extends BaseExpandableListAdapter {
         CheckWorkHistory.DatasBean.SignsBean bean = (CheckWorkHistory.DatasBean.SignsBean) mDatas.get(groupPosition).getSigns().get(childPosition);
         if (bean != null) {
 
-            // A time of 0 counts as missing. Any other value is turned into a string and formatted
-            // by DateUtils.timeMinute.
+            // A time of 0 counts as missing and empties the time of a recycled row. Any other value
+            // is turned into a string and formatted by DateUtils.timeMinute.
             if (bean.getTime() != 0) {
                 String time = DateUtils.timeMinute(bean.getTime()+"");
                 vh.tv_time_am_start.setText(time);
+            } else {
+                vh.tv_time_am_start.setText("");
             }
             if (!TextUtils.isEmpty(bean.getAddress())) {
                 vh.tv_address_am_start.setText(bean.getAddress());
+            } else {
+                vh.tv_address_am_start.setText("");
             }
             if (!TextUtils.isEmpty(bean.getRuleName())) {
                 vh.tv_sign.setText(bean.getRuleName());
+            } else {
+                vh.tv_sign.setText("");
             }
         }
         return view;

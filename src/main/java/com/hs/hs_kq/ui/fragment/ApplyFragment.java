@@ -265,6 +265,10 @@ public class ApplyFragment extends BaseFragment implements SwipeRefreshLayout.On
         activity.request(url, params, null, new BaseActivity.MyCallBack() {
             @Override
             public void callback(String response) {
+                // The views are unbound when the screen closed before the reply came in.
+                if (recyclerView == null) {
+                    return;
+                }
                 GetApplys respon = App.getInstance().gson.fromJson(response, GetApplys.class);
                 // page is read when the response arrives, not when the request was sent, so a page
                 // change in between alters whether the list is cleared.

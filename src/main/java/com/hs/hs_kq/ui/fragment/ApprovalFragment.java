@@ -271,6 +271,10 @@ public class ApprovalFragment extends BaseFragment implements SwipeRefreshLayout
             activity.request(url, params, null, new BaseActivity.MyCallBack() {
                 @Override
                 public void callback(String response) {
+                    // The views are unbound when the screen closed before the reply came in.
+                    if (recyclerView == null) {
+                        return;
+                    }
                     GetApproval respon = App.getInstance().gson.fromJson(response, GetApproval.class);
                     // Uses page as it is when the response arrives; only page 1 clears the
                     // previous rows.

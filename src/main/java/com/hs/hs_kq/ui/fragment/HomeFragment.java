@@ -86,6 +86,7 @@ public class HomeFragment extends BaseFragment{
 	private TextView tv_temperature;
 	
 	DkInfoEvent dkInfoEvent;
+	private TimeThread timeThread;
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -94,15 +95,22 @@ public class HomeFragment extends BaseFragment{
 		initViews();
 		initData();
 		initListener();
-		// The thread loops with no exit condition and is started on every view creation, so each
-		// recreated view adds another ticker posting to mHandler.
-		new TimeThread().start();
+		// Started on every view creation; onDestroyView interrupts it, which ends its loop.
+		timeThread = new TimeThread();
+		timeThread.start();
 		return view;
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		timeThread.interrupt();
+		mHandler.removeMessages(msgKey1);
 	}
 
 	private void initData() {
@@ -243,19 +251,25 @@ public class HomeFragment extends BaseFragment{
 		adapter = new CommonAdapter<CheckWorkHistory.DatasBean.SignsBean>(getActivity(),R.layout.dk_list_item,mDatas) {
 			@Override
 			protected void convert(ViewHolder viewHolder, CheckWorkHistory.DatasBean.SignsBean item, int position) {
-				// A time of 0 leaves dk_time_tv untouched, so a recycled row can keep text from a
-				// previous item; the same applies to the empty name and address checks.
+				// A time of 0 or an empty name or address empties its text, so a recycled row
+				// keeps no text from a previous item.
 				if (item.getTime() !=0){
 					String hm = DateUtils.timeMinute(""+item.getTime());
 					viewHolder.setText(R.id.dk_time_tv,hm);
+				}else {
+					viewHolder.setText(R.id.dk_time_tv,"");
 				}
 
 				if(!TextUtils.isEmpty(item.getRuleName())){
 					viewHolder.setText(R.id.dk_type_tv,item.getRuleName());
+				}else {
+					viewHolder.setText(R.id.dk_type_tv,"");
 				}
 
 				if(!TextUtils.isEmpty(item.getAddress())){
 					viewHolder.setText(R.id.dk_adress_tv,item.getAddress());
+				}else {
+					viewHolder.setText(R.id.dk_adress_tv,"");
 				}
 			}
 		};
@@ -429,7 +443,7 @@ public class HomeFragment extends BaseFragment{
 					msg.what = msgKey1;
 					mHandler.sendMessage(msg);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			} while (true);
 		}

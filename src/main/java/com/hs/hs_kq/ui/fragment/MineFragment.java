@@ -140,7 +140,8 @@ public class MineFragment extends BaseFragment {
 							// Stored globally even when it is null, so a response without datas
 							// clears any earlier user info.
 							App.getInstance().userInfo = userInfo;
-							if (userInfo!=null){
+							// name is null when the tab's views were unbound before the reply came in.
+							if (userInfo!=null && name!=null){
 								if(!TextUtils.isEmpty(userInfo.getUserName())){
 									name.setText(userInfo.getUserName());
 								}
@@ -158,8 +159,8 @@ public class MineFragment extends BaseFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// Views are unbound here, but the request callback can still arrive after this point and
-		// touch name or ranks.
+		// Views are unbound here; a request callback arriving after this point leaves name and
+		// ranks alone.
 		unbinder.unbind();
 	}
 

@@ -245,6 +245,10 @@ public class UnApplyFragment extends BaseFragment implements SwipeRefreshLayout.
         activity.request(url, map, null, new BaseActivity.MyCallBack() {
             @Override
             public void callback(String response) {
+                // The views are unbound when the screen closed before the reply came in.
+                if(recyclerView==null){
+                    return;
+                }
                 GetApplys respon = App.getInstance().gson.fromJson(response, GetApplys.class);
                 // Only the first page replaces the list; later pages append, so a refresh must set
                 // page to 1 first.

@@ -258,6 +258,10 @@ public class UnApprovalFragment extends BaseFragment implements SwipeRefreshLayo
         activity.request("https://www.attendance.example/app/GetAuditList", map, null, new BaseActivity.MyCallBack() {
             @Override
             public void callback(String response) {
+                // The views are unbound when the screen closed before the reply came in.
+                if(recyclerView==null){
+                    return;
+                }
                 GetApproval respon = App.getInstance().gson.fromJson(response, GetApproval.class);
                 // Page 1 replaces the rows, later pages append to them.
                 if(page==1){
