@@ -20,7 +20,7 @@ import com.hs.hs_kq.common.domain.GetApplys;
 import com.hs.hs_kq.common.domain.UserMessage;
 import com.hs.hs_kq.ui.base.BaseActivity;
 import com.hs.hs_kq.utils.DateUtils;
-import com.hs.hsblibray.utils.ToastUtils;
+import com.hs.hs_kq.utils.ToastUtil;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
 
@@ -234,7 +234,7 @@ public class ApplyDetailActivity extends BaseActivity {
                         respon = App.getInstance().gson.fromJson(response, ApplyDetail.class);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtils.showMsgShort(ApplyDetailActivity.this, "服务器数据异常");
+                        ToastUtil.showToast(ApplyDetailActivity.this, "服务器数据异常");
                         return;
                     }
 

@@ -212,7 +212,6 @@ public class BuQianActivity extends TitleBarActivity implements IBaseMethod, OnC
                                 e.printStackTrace();
                             }
                             if (bqRuleBean != null) {
-                                mDatas.clear();
                                 mDatas.addAll(bqRuleBean.getDatas());
                             }
                         }

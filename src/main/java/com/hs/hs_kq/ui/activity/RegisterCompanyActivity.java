@@ -67,7 +67,6 @@ public class RegisterCompanyActivity extends TitleBarActivity implements IBaseMe
 
     @Override
     public void setListener() {
-        MyCountDownTimer myCountDownTimer = new MyCountDownTimer(60000, 1000);
         identity_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
