@@ -8,28 +8,24 @@ import java.io.IOException;
 
 import org.apache.http.HttpEntity;
 
-/**
- * Here String is a type parameter for the response type, which is why text fields spell out
- * java.lang.String.
- */
-public class FileUploadRequest<String> extends AbstractUploadRequest {
+public class FileUploadRequest<T> extends AbstractUploadRequest {
 
-    public static final java.lang.String DEFAULT_CONTENT_TYPE = "application/octet-stream";
-    public static final java.lang.String DEFAULT_CHARSET = "utf-8";
+    public static final String DEFAULT_CONTENT_TYPE = "application/octet-stream";
+    public static final String DEFAULT_CHARSET = "utf-8";
     protected File mFile;
-    protected java.lang.String mContentType = DEFAULT_CONTENT_TYPE;
-    protected java.lang.String mCharset = DEFAULT_CHARSET;
+    protected String mContentType = DEFAULT_CONTENT_TYPE;
+    protected String mCharset = DEFAULT_CHARSET;
     /**
      * The byte range to upload. mEnd defaults to the file length and mStart to 0, so the whole
      * file is sent.
      */
     protected long mStart,mEnd;
 
-    public FileUploadRequest(java.lang.String url, RequestParam params, ResponseListener<String> listener, ResponseErrorListener errorListener, File file) {
+    public FileUploadRequest(String url, RequestParam params, ResponseListener<T> listener, ResponseErrorListener errorListener, File file) {
         this(url, params, listener, errorListener, null, file);
     }
 
-    public FileUploadRequest(java.lang.String url, RequestParam params, ResponseListener<String> listener, ResponseErrorListener errorListener, ProgressListener progressListener, File file) {
+    public FileUploadRequest(String url, RequestParam params, ResponseListener<T> listener, ResponseErrorListener errorListener, ProgressListener progressListener, File file) {
         super(url, params, listener, errorListener, progressListener);
         mFile = file;
         if(mFile!=null){
@@ -64,19 +60,19 @@ public class FileUploadRequest<String> extends AbstractUploadRequest {
     /**
      * @Title: setContentType
      * @Description: set the Content Type.
-     * @param ContentType
+     * @param contentType
      */
-    public void setContentType(java.lang.String ContentType) {
-        mContentType = ContentType;
+    public void setContentType(String contentType) {
+        mContentType = contentType;
     }
 
     /**
      * @Title: setCharset
      * @Description: set the Char Set.
-     * @param Charset
+     * @param charset
      */
-    public void setCharset(java.lang.String Charset) {
-        mCharset = Charset;
+    public void setCharset(String charset) {
+        mCharset = charset;
     }
 
     /**

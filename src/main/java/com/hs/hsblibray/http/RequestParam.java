@@ -1,7 +1,7 @@
 package com.hs.hsblibray.http;
 
 /**
- * Parameters of a request; the existing code only passes it along.
+ * Parameters of a request; it is only passed along.
  */
 public class RequestParam {
 }

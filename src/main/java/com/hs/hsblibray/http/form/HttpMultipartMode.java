@@ -1,7 +1,7 @@
 package com.hs.hsblibray.http.form;
 
 /**
- * Multipart encoding modes. The trailing comma after the last constant is legal.
+ * Multipart encoding modes.
  */
 public enum HttpMultipartMode {
     STRICT,

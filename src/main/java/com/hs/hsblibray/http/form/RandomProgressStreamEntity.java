@@ -93,8 +93,8 @@ public class RandomProgressStreamEntity extends AbstractHttpEntity {
         ByteArrayPool pool = mRequest.getRequestProcessor().getByteArrayPool();
         byte[] tmp = pool.getBuf(BUFFER_SIZE);
         HttpLog.d("RandomProgressStreamEntity get buffer from pool");
-        // This gives about 100 progress callbacks per upload. With length 5000 the interval is 50
-        // bytes. With length under 100 it is 0, so every read reports.
+        // This gives at most about 100 progress callbacks per upload. With length 5000 the interval
+        // is 50 bytes. With length under 100 it is 0, so every read reports.
         long progressByteInterval = (this.length / this.progressPercent);
         long progress = 0;
         try {

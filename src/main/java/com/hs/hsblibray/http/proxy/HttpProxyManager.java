@@ -218,7 +218,6 @@ public class HttpProxyManager {
 	 * 获取http,https 网络类型对应的代理服务器IP，PORT
 	 */
 	private HttpProxyInfo getProxyInfoForNetwork() {
-		HttpProxyInfo result;
 		int networkType = NetworkUtils.getNetworkType(BasicConfig.getInstance().getAppContext());
 
 		// On network type 2 the first WAP_HTTP entry is chosen. If there is none, the search falls
@@ -229,8 +228,7 @@ public class HttpProxyManager {
 			while (iterator.hasNext()) {
 				HttpProxyInfo httpProxyInfo = iterator.next();
 				if (httpProxyInfo.ipType == ProxyNetType.WAP_HTTP) {
-					result = httpProxyInfo;
-					return result;
+					return httpProxyInfo;
 				}
 			}
 		}
@@ -239,14 +237,12 @@ public class HttpProxyManager {
 		while (iterator.hasNext()) {
 			HttpProxyInfo httpProxyInfo = iterator.next();
 			if (httpProxyInfo.ipType == ProxyNetType.NET_HTTP) {
-				result = httpProxyInfo;
-				return result;
+				return httpProxyInfo;
 			}
 		}
 		// With no match, an empty HttpProxyInfo with ip "" is returned rather than null, and
 		// callers skip it because the ip is empty.
-		result = new HttpProxyInfo();
-		return result;
+		return new HttpProxyInfo();
 	}
 
 	/**
