@@ -27,8 +27,8 @@ public class AboutActivity extends TitleBarActivity implements IBaseMethod {
 
     @Override
     public void injectView() {
-        nameTV = (TextView) findViewById(R.id.tv_about_name);
-        versionTV = (TextView) findViewById(R.id.tv_about_version);
+        nameTV = findViewById(R.id.tv_about_name);
+        versionTV = findViewById(R.id.tv_about_version);
     }
 
     @Override

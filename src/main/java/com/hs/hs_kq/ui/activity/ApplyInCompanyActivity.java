@@ -33,8 +33,8 @@ public class ApplyInCompanyActivity extends TitleBarActivity implements IBaseMet
     @Override
     public void injectView() {
         // 依赖注入
-        input_account = (EditText) findViewById(R.id.input_account);
-        next_btn = (Button) findViewById(R.id.next_btn);
+        input_account = findViewById(R.id.input_account);
+        next_btn = findViewById(R.id.next_btn);
     }
 
     @Override

@@ -50,11 +50,11 @@ public class ApplyInfoActivity extends TitleBarActivity implements IBaseMethod {
     @Override
     public void injectView() {
         // 依赖注入
-        input_real_name = (EditText) findViewById(R.id.input_real_name);
-        user_telenum_et = (EditText) findViewById(R.id.user_telenum_et);
-        user_identity_et = (EditText) findViewById(R.id.user_identity_et);
-        user_sureBtn = (Button) findViewById(R.id.user_sureBtn);
-        user_identity_tv = (TextView) findViewById(R.id.user_identity_tv);
+        input_real_name = findViewById(R.id.input_real_name);
+        user_telenum_et = findViewById(R.id.user_telenum_et);
+        user_identity_et = findViewById(R.id.user_identity_et);
+        user_sureBtn = findViewById(R.id.user_sureBtn);
+        user_identity_tv = findViewById(R.id.user_identity_tv);
     }
 
     @Override

@@ -113,12 +113,12 @@ public class BuQianActivity extends TitleBarActivity implements IBaseMethod, OnC
 
     @Override
     public void injectView() {
-        rltime = (RelativeLayout) findViewById(R.id.rl_bq_time);
-        rltype = (RelativeLayout) findViewById(R.id.rl_bq_type);
-        timeTV = (TextView) findViewById(R.id.bq_time_tv2);
-        typeTV = (TextView) findViewById(R.id.bq_type_tv2);
-        reasonET = (EditText) findViewById(R.id.bq_reason_et);
-        okBtn = (Button) findViewById(R.id.bq_okBtn);
+        rltime = findViewById(R.id.rl_bq_time);
+        rltype = findViewById(R.id.rl_bq_type);
+        timeTV = findViewById(R.id.bq_time_tv2);
+        typeTV = findViewById(R.id.bq_type_tv2);
+        reasonET = findViewById(R.id.bq_reason_et);
+        okBtn = findViewById(R.id.bq_okBtn);
     }
 
     @Override

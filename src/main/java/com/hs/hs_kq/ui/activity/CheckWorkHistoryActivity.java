@@ -35,7 +35,7 @@ public class CheckWorkHistoryActivity extends TitleBarActivity implements IBaseM
 
     @Override
     public void injectView() {
-        historyLV = (ExpandableListView) findViewById(R.id.elv_history);
+        historyLV = findViewById(R.id.elv_history);
     }
 
     @Override

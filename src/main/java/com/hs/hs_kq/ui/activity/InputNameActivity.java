@@ -30,8 +30,8 @@ public class InputNameActivity extends TitleBarActivity implements IBaseMethod {
 
     @Override
     public void injectView() {
-        resultTV = (TextView) findViewById(R.id.tv_result);
-        loginBtn = (Button) findViewById(R.id.btn_to_login);
+        resultTV = findViewById(R.id.tv_result);
+        loginBtn = findViewById(R.id.btn_to_login);
     }
 
     @Override

@@ -48,11 +48,11 @@ public class LoginActivity extends BaseActivity implements IBaseMethod {
 
     @Override
     public void injectView() {
-        phoneET = (EditText) findViewById(R.id.et_phone);
-        passwordET = (EditText) findViewById(R.id.et_password);
-        loginBtn = (Button) findViewById(R.id.btn_login);
-        registerTV = (TextView) findViewById(R.id.tv_register_company);
-        applyInTV = (TextView) findViewById(R.id.tv_apply_in);
+        phoneET = findViewById(R.id.et_phone);
+        passwordET = findViewById(R.id.et_password);
+        loginBtn = findViewById(R.id.btn_login);
+        registerTV = findViewById(R.id.tv_register_company);
+        applyInTV = findViewById(R.id.tv_apply_in);
     }
 
     @Override

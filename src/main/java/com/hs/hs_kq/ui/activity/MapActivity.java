@@ -33,9 +33,9 @@ public class MapActivity extends TitleBarActivity implements IBaseMethod {
 
     @Override
     public void injectView() {
-        addressTV = (TextView) findViewById(R.id.tv_map_address);
-        longitudeTV = (TextView) findViewById(R.id.tv_map_longitude);
-        latitudeTV = (TextView) findViewById(R.id.tv_map_latitude);
+        addressTV = findViewById(R.id.tv_map_address);
+        longitudeTV = findViewById(R.id.tv_map_longitude);
+        latitudeTV = findViewById(R.id.tv_map_latitude);
     }
 
     @Override

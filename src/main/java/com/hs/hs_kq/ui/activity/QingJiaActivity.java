@@ -71,23 +71,23 @@ public class QingJiaActivity extends BaseActivity implements IBaseMethod, OnConf
 
     @Override
     public void injectView() {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        tvTitle = findViewById(R.id.tv_title);
+        ivBack = findViewById(R.id.iv_back);
 
-        rltype = (RelativeLayout) findViewById(R.id.rl_qj_type);
-        rlstime = (RelativeLayout) findViewById(R.id.rl_qj_stime);
-        rletime = (RelativeLayout) findViewById(R.id.rl_qj_etime);
+        rltype = findViewById(R.id.rl_qj_type);
+        rlstime = findViewById(R.id.rl_qj_stime);
+        rletime = findViewById(R.id.rl_qj_etime);
 
-        reasonET = (EditText) findViewById(R.id.qj_reason_et);
-        okBtn = (Button) findViewById(R.id.qj_okBtn);
+        reasonET = findViewById(R.id.qj_reason_et);
+        okBtn = findViewById(R.id.qj_okBtn);
 
-        typeTV = (TextView) findViewById(R.id.qj_type_tv2);
-        stimeTV = (TextView) findViewById(R.id.qj_stime_tv2);
-        etimeTV = (TextView) findViewById(R.id.qj_etime_tv2);
-        ltimeTV = (TextView) findViewById(R.id.qj_ltime_tv2);
+        typeTV = findViewById(R.id.qj_type_tv2);
+        stimeTV = findViewById(R.id.qj_stime_tv2);
+        etimeTV = findViewById(R.id.qj_etime_tv2);
+        ltimeTV = findViewById(R.id.qj_ltime_tv2);
 
-        et_day = (EditText) findViewById(R.id.et_day);
-        et_hour = (EditText) findViewById(R.id.et_hour);
+        et_day = findViewById(R.id.et_day);
+        et_hour = findViewById(R.id.et_hour);
 
     }
 

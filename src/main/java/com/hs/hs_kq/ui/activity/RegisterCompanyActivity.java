@@ -55,14 +55,14 @@ public class RegisterCompanyActivity extends TitleBarActivity implements IBaseMe
 
     @Override
     public void injectView() {
-        companynameEditText = (EditText)findViewById(R.id.tele_company);
-        teleEditText = (EditText) findViewById(R.id.telenum_et);
-        identityEd = (EditText) findViewById(R.id.identity_et);
-        nextBtn = (Button) findViewById(R.id.nextBtn);
-        select_provision = (CheckBox) findViewById(R.id.select_provision);
+        companynameEditText = findViewById(R.id.tele_company);
+        teleEditText = findViewById(R.id.telenum_et);
+        identityEd = findViewById(R.id.identity_et);
+        nextBtn = findViewById(R.id.nextBtn);
+        select_provision = findViewById(R.id.select_provision);
 
-        identity_tv = (TextView) findViewById(R.id.identity_tv);
-        provision_tv = (TextView) findViewById(R.id.provision_tv);
+        identity_tv = findViewById(R.id.identity_tv);
+        provision_tv = findViewById(R.id.provision_tv);
     }
 
     @Override

@@ -39,8 +39,8 @@ public class RuleDelActivity extends TitleBarActivity implements IBaseMethod{
 
     @Override
     public void injectView() {
-        ruleName = (TextView) findViewById(R.id.rule_name_tv2);
-        delListView = (ListView) findViewById(R.id.del_lv);
+        ruleName = findViewById(R.id.rule_name_tv2);
+        delListView = findViewById(R.id.del_lv);
     }
 
     @Override

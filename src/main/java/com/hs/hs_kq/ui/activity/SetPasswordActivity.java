@@ -49,9 +49,9 @@ public class SetPasswordActivity extends TitleBarActivity implements IBaseMethod
 
     @Override
     public void injectView() {
-        set_password_et = (EditText) findViewById(R.id.set_password_et);
-        reset_password_et = (EditText) findViewById(R.id.reset_password_et);
-        sureBtn = (Button) findViewById(R.id.sure_btn);
+        set_password_et = findViewById(R.id.set_password_et);
+        reset_password_et = findViewById(R.id.reset_password_et);
+        sureBtn = findViewById(R.id.sure_btn);
     }
 
     @Override

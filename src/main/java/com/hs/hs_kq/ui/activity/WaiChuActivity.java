@@ -94,18 +94,18 @@ public class WaiChuActivity extends BaseActivity implements IBaseMethod,OnConfir
 
     @Override
     public void injectView() {
-        tvTitle = (TextView)findViewById(R.id.tv_title);
-        ivBack = (ImageView)findViewById(R.id.iv_back);
-        rlstime = (RelativeLayout)findViewById(R.id.rl_wc_stime);
-        rletime = (RelativeLayout)findViewById(R.id.rl_wc_etime);
-        adressET = (EditText)findViewById(R.id.wc_adress_et);
-        reasonET = (EditText)findViewById(R.id.wc_reason_et);
-        okBtn = (Button)findViewById(R.id.wc_okBtn);
-        stimeTV = (TextView)findViewById(R.id.wc_stime_tv2);
-        etimeTV = (TextView)findViewById(R.id.wc_etime_tv2);
+        tvTitle = findViewById(R.id.tv_title);
+        ivBack = findViewById(R.id.iv_back);
+        rlstime = findViewById(R.id.rl_wc_stime);
+        rletime = findViewById(R.id.rl_wc_etime);
+        adressET = findViewById(R.id.wc_adress_et);
+        reasonET = findViewById(R.id.wc_reason_et);
+        okBtn = findViewById(R.id.wc_okBtn);
+        stimeTV = findViewById(R.id.wc_stime_tv2);
+        etimeTV = findViewById(R.id.wc_etime_tv2);
 
-        et_day = (EditText) findViewById(R.id.et_day);
-        et_hour = (EditText) findViewById(R.id.et_hour);
+        et_day = findViewById(R.id.et_day);
+        et_hour = findViewById(R.id.et_hour);
     }
 
     @Override

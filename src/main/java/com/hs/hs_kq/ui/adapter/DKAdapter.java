@@ -30,13 +30,13 @@ public class DKAdapter extends EasyBaseAdapter<DkInfo> {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.dk_list_item,parent, false);
 			holder = new ViewHolder();
-			holder.dktimeTV = (TextView) convertView.findViewById(R.id.dk_time_tv);
-			holder.dkadressTV = (TextView) convertView.findViewById(R.id.dk_adress_tv);
+			holder.dktimeTV = convertView.findViewById(R.id.dk_time_tv);
+			holder.dkadressTV = convertView.findViewById(R.id.dk_adress_tv);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		DkInfo info = (DkInfo) getItem(position);
+		DkInfo info = getItem(position);
 		if (info != null) {
 			// SimpleDateFormat.format takes the number as milliseconds since the epoch and renders
 			// it in the device's default time zone. A new formatter is built for every row.

@@ -88,9 +88,9 @@ public class MyExpanableAdapter extends BaseExpandableListAdapter {
             view = LayoutInflater.from(context).inflate(
                     R.layout.item_check_history, viewGroup, false);
             vh = new GroupViewHolder();
-            vh.tv_date = (TextView) view.findViewById(R.id.tv_date);
-            vh.tv_weekend = (TextView) view.findViewById(R.id.tv_weekend);
-            vh.iv_toggle = (ImageView) view.findViewById(R.id.iv_toggle);
+            vh.tv_date = view.findViewById(R.id.tv_date);
+            vh.tv_weekend = view.findViewById(R.id.tv_weekend);
+            vh.iv_toggle = view.findViewById(R.id.iv_toggle);
             view.setTag(vh);
         } else {
             vh = (GroupViewHolder) view.getTag();
@@ -126,15 +126,14 @@ public class MyExpanableAdapter extends BaseExpandableListAdapter {
             view = LayoutInflater.from(context).inflate(
                     R.layout.item_spinner_check_detail, viewGroup, false);
             vh = new ChildViewHolder();
-            vh.tv_time_am_start = (TextView) view.findViewById(R.id.tv_time_am_start);
-            vh.tv_sign = (TextView) view.findViewById(R.id.tv_sign);
-            vh.tv_address_am_start = (TextView) view.findViewById(R.id.tv_address_am_start);
+            vh.tv_time_am_start = view.findViewById(R.id.tv_time_am_start);
+            vh.tv_sign = view.findViewById(R.id.tv_sign);
+            vh.tv_address_am_start = view.findViewById(R.id.tv_address_am_start);
             view.setTag(vh);
         } else {
             vh = (ChildViewHolder) view.getTag();
         }
-        // Casts the child to SignsBean, so the signs list must hold that type.
-        CheckWorkHistory.DatasBean.SignsBean bean = (CheckWorkHistory.DatasBean.SignsBean) mDatas.get(groupPosition).getSigns().get(childPosition);
+        CheckWorkHistory.DatasBean.SignsBean bean = mDatas.get(groupPosition).getSigns().get(childPosition);
         if (bean != null) {
 
             // A time of 0 counts as missing and empties the time of a recycled row. Any other value

@@ -29,13 +29,13 @@ public class RuleAdapter extends EasyBaseAdapter<KqRuleInfo> {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.rule_list_item, parent, false);
 			vh = new ViewHolder();
-			vh.timetypeTV = (TextView) convertView.findViewById(R.id.list_type_tv);
-			vh.timeTV = (TextView) convertView.findViewById(R.id.list_time_tv);
+			vh.timetypeTV = convertView.findViewById(R.id.list_type_tv);
+			vh.timeTV = convertView.findViewById(R.id.list_time_tv);
 			convertView.setTag(vh);
 		} else {
 			vh = (ViewHolder) convertView.getTag();
 		}
-		KqRuleInfo info = (KqRuleInfo) getItem(position);
+		KqRuleInfo info = getItem(position);
 		if (info != null) {
 			vh.timetypeTV.setText(info.getRuleName());
 			vh.timeTV.setText(info.getRuleHour());

@@ -22,11 +22,11 @@ public class TitleBarActivity extends BaseActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(R.layout.activity_title_bar);
-        titleView = (TextView) findViewById(R.id.tv_bar_title);
+        titleView = findViewById(R.id.tv_bar_title);
         backwardView = findViewById(R.id.ll_bar_back);
-        backwardIcon = (ImageView) findViewById(R.id.iv_bar_back);
-        backwardText = (TextView) findViewById(R.id.tv_bar_back);
-        FrameLayout content = (FrameLayout) findViewById(R.id.fl_bar_content);
+        backwardIcon = findViewById(R.id.iv_bar_back);
+        backwardText = findViewById(R.id.tv_bar_back);
+        FrameLayout content = findViewById(R.id.fl_bar_content);
         getLayoutInflater().inflate(layoutResID, content, true);
         backwardView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -59,8 +59,8 @@ public class LoadingDialog extends AlertDialog {
         // onCreate runs on first show, so everything set here applies from then on.
         setContentView(R.layout.dialog_loading);
         setCancelable(true);
-        tvLoading = (TextView) findViewById(R.id.tvLoading);
-        gifView = (ImageView) findViewById(R.id.gifImg);
+        tvLoading = findViewById(R.id.tvLoading);
+        gifView = findViewById(R.id.gifImg);
         Glide.with(context).load(R.mipmap.loading).into(gifView);
         tvLoading.setText(message);
         // Fixes the window at 300dp square after content is set, e.g. 600x600 px at density 2.

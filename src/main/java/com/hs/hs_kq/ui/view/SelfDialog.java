@@ -86,15 +86,15 @@ public class SelfDialog extends Dialog {
     }
 
     private void initView() {
-        check = (Button) findViewById(R.id.kq_record_btn);
+        check = findViewById(R.id.kq_record_btn);
 
-        close = (ImageButton) findViewById(R.id.close_img);
+        close = findViewById(R.id.close_img);
 
-        stateTV = (TextView) findViewById(R.id.state_tv);
+        stateTV = findViewById(R.id.state_tv);
 
-        greetingsTV = (TextView) findViewById(R.id.greetings_tv);
+        greetingsTV = findViewById(R.id.greetings_tv);
 
-        stateImg = (ImageView) findViewById(R.id.dk_iv);
+        stateImg = findViewById(R.id.dk_iv);
     }
 
     /**
