@@ -82,8 +82,8 @@ public class PingUtil {
 	    // Returned as is when the host cannot be resolved.
 	    String IPAddress ="ws://open.ys7.com";
 	    try {
-	        InetAddress ReturnStr1 = java.net.InetAddress.getByName(host);
-	        IPAddress = ReturnStr1.getHostAddress();
+	        InetAddress inetAddress = InetAddress.getByName(host);
+	        IPAddress = inetAddress.getHostAddress();
 	    } catch (UnknownHostException e) {
 	        e.printStackTrace();
 	    }

@@ -60,17 +60,17 @@ public class ResultUitl {
         return jsonToMap((getData(jsonToMap(result), "data")));
     }
 
-    public static String getTargetStr(String result, String Target) {
-        return getData(jsonToMap(result), Target);
+    public static String getTargetStr(String result, String target) {
+        return getData(jsonToMap(result), target);
     }
 
     /**
      * Reads the named field of an already parsed map as a JSON array string; each element becomes
      * a flat map, and a missing field or bad JSON gives an empty list, never null.
      */
-    public static List<Map> getList(Map data, String tagert) {
+    public static List<Map> getList(Map data, String target) {
         List<Map> lists = new ArrayList<Map>();
-        String listString = getData(data, tagert);
+        String listString = getData(data, target);
         try {
             JSONArray jArray = new JSONArray(listString);
             if (jArray == null || jArray.length() <= 0) return lists;
@@ -93,12 +93,12 @@ public class ResultUitl {
      * Always returns a String: "" for a null map, a missing key, or a value whose text is "null".
      * Any other value is turned into text with string concatenation.
      */
-    public static String getData(Map data, String tagert) {
+    public static String getData(Map data, String target) {
         String rslt = "";
         if (data == null) return rslt;
-        if (!data.containsKey(tagert)) return rslt;
+        if (!data.containsKey(target)) return rslt;
 
-        rslt += data.get(tagert);
+        rslt += data.get(target);
         // A JSON null becomes the text "null" in jsonToMap, so this maps it back to "".
         if (rslt.equals("null")) rslt = "";
         return rslt;
@@ -144,9 +144,9 @@ public class ResultUitl {
             Iterator<?> keys = jsonObject.keys();
 
             while (keys.hasNext()) {
-                String keyss = (String) keys.next();
-                String values = jsonObject.get(keyss).toString();
-                map.put(keyss, values);
+                String key = (String) keys.next();
+                String values = jsonObject.get(key).toString();
+                map.put(key, values);
             }
 
         } catch (Exception e) {
@@ -237,9 +237,9 @@ public class ResultUitl {
      */
     public static Map getTargetMap(Map data, String target) {
         Map result = new HashMap();
-        String resutStr = getData(data, target);
-        if (!TextUtils.isEmpty(resutStr)) {
-            result = jsonToMap(resutStr);
+        String resultStr = getData(data, target);
+        if (!TextUtils.isEmpty(resultStr)) {
+            result = jsonToMap(resultStr);
         }
         return result;
     }

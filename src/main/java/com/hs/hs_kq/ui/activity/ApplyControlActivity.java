@@ -209,8 +209,8 @@ public class ApplyControlActivity extends BaseActivity {
                     long time = (endTime - startTime);
                     long day = time / (3600 * 24);
                     long hour = time % (3600 * 24) / 3600;
-                    long minut = time % (3600) / 60;
-                    tvDelay.setText(day + "天" + hour + "小时" + minut + "分");
+                    long minute = time % (3600) / 60;
+                    tvDelay.setText(day + "天" + hour + "小时" + minute + "分");
                 }
 
                 if (item.getLeaveState() == 0) {
@@ -370,16 +370,16 @@ public class ApplyControlActivity extends BaseActivity {
     /**
      * 申批
      *
-     * @param b 0 不通过 1通过
+     * @param isOk 0 不通过 1通过
      */
-    private void approvalResult(int b) {
+    private void approvalResult(int isOk) {
         if (!TextUtils.isEmpty(App.getInstance().getLoginResult())) {
             UserMessage.DatasBean userInfo = App.getInstance().gson.fromJson(App.getInstance().loginResult, UserMessage.class).getDatas();
             // item is null when the intent carried no data, and this line would then throw.
             String id = item.getID();
             String content = etContent.getText().toString().trim();
 
-            if (b == 0 && TextUtils.isEmpty(content)) {
+            if (isOk == 0 && TextUtils.isEmpty(content)) {
                 ToastUtil.showToast(App.getInstance(), "请输入审批意见");
             } else {
                 OkHttpUtils.get().url("https://www.attendance.example/app/Audit")
@@ -387,7 +387,7 @@ public class ApplyControlActivity extends BaseActivity {
                         .addParams("token", userInfo.getToken())
                         .addParams("userId", userInfo.getUserID())
                         .addParams("ID", id + "")
-                        .addParams("isOk", b + "")
+                        .addParams("isOk", isOk + "")
                         .addParams("content", content + "")
                         .build().execute(new StringCallback() {
                     @Override

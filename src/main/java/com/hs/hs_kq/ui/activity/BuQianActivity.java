@@ -243,11 +243,11 @@ public class BuQianActivity extends TitleBarActivity implements IBaseMethod, OnC
 
                                 Util.alertBottomWheelOption(BuQianActivity.this, list, new Util.OnWheelViewClick() {
                                     @Override
-                                    public void onClick(View view, int postion) {
-                                         // postion is the index picked in the wheel, read from
+                                    public void onClick(View view, int position) {
+                                         // position is the index picked in the wheel, read from
                                          // named; the picked rule's ID and name are stored and
                                          // shown.
-                                         BqRuleBean.DatasBean bean = named.get(postion);
+                                         BqRuleBean.DatasBean bean = named.get(position);
                                         if (bean != null) {
                                             ruleID = bean.getRuleID();
                                             typeTV.setText(bean.getRuleName());

@@ -72,8 +72,8 @@ public class MyApplyActivity extends BaseActivity implements ViewPager.OnPageCha
         });
         viewpager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment getItem(int i) {
-                return mFragments[i];
+            public Fragment getItem(int position) {
+                return mFragments[position];
             }
 
             @Override
@@ -109,7 +109,7 @@ public class MyApplyActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -118,7 +118,7 @@ public class MyApplyActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override

@@ -114,7 +114,7 @@ public class MyApprovalActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -124,7 +124,7 @@ public class MyApprovalActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
     private String timeStr;
@@ -153,8 +153,8 @@ public class MyApprovalActivity extends BaseActivity implements ViewPager.OnPage
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return mFragments.get(i);
+        public Fragment getItem(int position) {
+            return mFragments.get(position);
         }
 
         @Override

@@ -119,8 +119,8 @@ public class QingJiaActivity extends BaseActivity implements IBaseMethod, OnConf
         });
         reasonET.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView v, int i, KeyEvent event) {
-                if (i == EditorInfo.IME_ACTION_SEND
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (actionId == EditorInfo.IME_ACTION_SEND
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     applyLeave();
                     return true;
@@ -145,8 +145,8 @@ public class QingJiaActivity extends BaseActivity implements IBaseMethod, OnConf
         Util.alertBottomWheelOption(this, mList, new Util.OnWheelViewClick() {
 
             @Override
-            public void onClick(View view, int postion) {
-                typeTV.setText(mList.get(postion));
+            public void onClick(View view, int position) {
+                typeTV.setText(mList.get(position));
 
             }
         });
@@ -278,11 +278,11 @@ public class QingJiaActivity extends BaseActivity implements IBaseMethod, OnConf
         if (!TextUtils.isEmpty(stimeStr) && !TextUtils.isEmpty(etimeStr)) {
             stimel = Long.parseLong(DateUtils.timeToStamp(stimeStr));
             etimel = Long.parseLong(DateUtils.timeToStamp(etimeStr));
-            long lo = etimel - stimel;
-            long day = lo / (24 * 60 * 60);
-            long hout = (lo % (24 * 60 * 60)) / (60 * 60);
-            long min = (lo % (60 * 60)) / 60;
-            String dayString = day + "天" + hout + "小时" + min + "分";
+            long diff = etimel - stimel;
+            long day = diff / (24 * 60 * 60);
+            long hour = (diff % (24 * 60 * 60)) / (60 * 60);
+            long min = (diff % (60 * 60)) / 60;
+            String dayString = day + "天" + hour + "小时" + min + "分";
             ltimeTV.setText(dayString);
         }
 

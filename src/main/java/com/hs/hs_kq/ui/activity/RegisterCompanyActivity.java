@@ -93,10 +93,10 @@ public class RegisterCompanyActivity extends TitleBarActivity implements IBaseMe
     private void toProtocol (){
         SpannableStringBuilder builder=new SpannableStringBuilder(provision_tv.getText().toString());
         //ForegroundColorSpan 为文字前景色，BackgroundColorSpan为文字背景色
-        ForegroundColorSpan yellowSpan=new ForegroundColorSpan(Color.BLUE);
-        builder.setSpan(yellowSpan, 6, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ForegroundColorSpan redSpan=new ForegroundColorSpan(Color.BLUE);
-        builder.setSpan(redSpan, 11, 15,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan termsSpan=new ForegroundColorSpan(Color.BLUE);
+        builder.setSpan(termsSpan, 6, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan privacySpan=new ForegroundColorSpan(Color.BLUE);
+        builder.setSpan(privacySpan, 11, 15,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         provision_tv.setText(builder);
     }
     private void registerCheck(){

@@ -59,7 +59,7 @@ public class SetPasswordActivity extends TitleBarActivity implements IBaseMethod
         sureBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                psaawordCheck();
+                passwordCheck();
             }
         });
     }
@@ -73,7 +73,7 @@ public class SetPasswordActivity extends TitleBarActivity implements IBaseMethod
         smsValida = getIntent().getStringExtra("SMSValida");
     }
 
-    private void psaawordCheck() {
+    private void passwordCheck() {
         if (set_password_et == null || set_password_et.getText() == null || StringUtils.isEmpty(set_password_et.getText().toString()) || !ValidatorUtil.isPassword(set_password_et.getText().toString())) {
             ToastUtils.showMsgShort(SetPasswordActivity.this, "设置密码有误或没有设置密码，请设置密码");
         } else {
