@@ -38,23 +38,19 @@ public class PingUtil {
         StringBuffer tv_PingInfo = new StringBuffer();
         Process process = null;
         try {
-            String url = "http://" + m_strForNetAddress;
             // Sends one packet with a one-second deadline; exit status 0 counts as reachable.
             process = Runtime.getRuntime().exec(new String[]{"ping", "-c", "1", "-w", "1", m_strForNetAddress});
             int status = process.waitFor();// 执行ping指令并取回数，status结果执行状态,0为成功，其他为失败
             if (status == 0) {// 连网顺畅
-                String time = new String();
-                String averagetime = new String();
                 BufferedReader buf = new BufferedReader(new InputStreamReader(process.getInputStream()));
-                String str = new String();
+                String str;
                 while ((str = buf.readLine()) != null) {
                     // Each output line is rejoined with CRLF.
                     str = str + "\r\n";
                     tv_PingInfo.append(str);
                 }
-                final String pingResult = tv_PingInfo.toString();
                 Message msg = new Message();
-                msg.obj = pingResult;
+                msg.obj = tv_PingInfo.toString();
                 msg.what = 111;
                 mHandler.sendMessage(msg);
                 return;
@@ -118,11 +114,9 @@ public class PingUtil {
             int status = process.waitFor();
             // 执行ping指令并取回数，status结果执行状态,0为成功，其他为失败
             if (status == 0) {
-                String time = new String();
-                String averagetime = new String();
                 BufferedReader buf = new BufferedReader(new InputStreamReader(process.getInputStream()));
                 StringBuilder tv_PingInfo = new StringBuilder();
-                String str = new String();
+                String str;
                 while ((str = buf.readLine()) != null) {
                     str = str + "\r\n";
                     tv_PingInfo.append(str);

@@ -182,7 +182,6 @@ public class ApplyControlActivity extends BaseActivity {
                 // Type 1 is a supplementary sign, 2 is leave and 3 is an outing; other types keep
                 // the layout defaults.
                 if (item.getApplyType() == 1) {
-                    String time = item.getRetroactiveDay() + "";
                     tvTitle.setText("补签申请详情");
                 } else if (item.getApplyType() == 2) {
                     startTime = item.getStartTime();
@@ -211,15 +210,6 @@ public class ApplyControlActivity extends BaseActivity {
                     long hour = time % (3600 * 24) / 3600;
                     long minute = time % (3600) / 60;
                     tvDelay.setText(day + "天" + hour + "小时" + minute + "分");
-                }
-
-                if (item.getLeaveState() == 0) {
-                }
-                if (item.getLeaveState() == 1) {
-                }
-                if (item.getLeaveState() == 2) {
-                }
-                if (item.getLeaveState() == 3) {
                 }
 
                 if (!TextUtils.isEmpty(item.getReason())) {
@@ -262,19 +252,12 @@ public class ApplyControlActivity extends BaseActivity {
                         if (respon.getDatas() != null) {
                             ApprovalDetail.DatasBean item = respon.getDatas();
                             if (item != null) {
-                                long startTime = 0, endTime = 0;
-                                if (item.getApplyType() == 1) {
-                                    String time = item.getRetroactiveDay() + "";
-                                } else if (item.getApplyType() == 2) {
-                                    String reason = item.getLeaveType();
-                                    startTime = item.getStartTime();
-                                    endTime = item.getEndTime();
-                                    if (!TextUtils.isEmpty(reason)) {
-                                        tvApplyType.setText(reason);
+                                if (item.getApplyType() == 2) {
+                                    String leaveType = item.getLeaveType();
+                                    if (!TextUtils.isEmpty(leaveType)) {
+                                        tvApplyType.setText(leaveType);
                                     }
                                 }else if (item.getApplyType()==3){
-                                    startTime = item.getStartTime();
-                                    endTime = item.getEndTime();
                                     if (!TextUtils.isEmpty(item.getAddress())){
                                         tvApplyType.setText(item.getAddress());
                                     }
@@ -283,16 +266,6 @@ public class ApplyControlActivity extends BaseActivity {
                                 // The server's hour total replaces the duration computed locally
                                 // from the intent times.
                                 tvDelay.setText(item.getHour() + "小时");
-
-                                if (item.getLeaveState() == 0) {
-                                }
-                                if (item.getLeaveState() == 1) {
-                                }
-                                if (item.getLeaveState() == 2) {
-                                }
-                                if (item.getLeaveState() == 3) {
-                                }
-
 
                                 if (!TextUtils.isEmpty(item.getReason())) {
                                     tvReson.setText(item.getReason());

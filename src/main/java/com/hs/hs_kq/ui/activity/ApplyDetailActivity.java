@@ -156,9 +156,7 @@ public class ApplyDetailActivity extends BaseActivity {
 
             // 1-补卡 2-请假 3-外出
             long start_time = 0, end_time = 0;
-            if (item.getApplyType() == 1) {
-                String time = item.getRetroactiveDay() + "";
-            } else if (item.getApplyType() == 2) {
+            if (item.getApplyType() == 2) {
 
                 start_time = item.getStartTime();
                 end_time = item.getEndTime();
@@ -190,11 +188,6 @@ public class ApplyDetailActivity extends BaseActivity {
                 tvDelay.setText(days + "天" + hours + "小时" + minutes + "分");
             }
 
-            if (item.getLeaveState() == 0) {
-            } else if (item.getLeaveState() == 1) {
-            } else if (item.getLeaveState() == 2) {
-            } else if (item.getLeaveState() == 3) {
-            }
             //申请理由
             if (!TextUtils.isEmpty(item.getReason())) {
                 tvReson.setText(item.getReason());
@@ -243,20 +236,12 @@ public class ApplyDetailActivity extends BaseActivity {
                         if (respon.getDatas() != null) {
                             ApplyDetail.DatasBean item = respon.getDatas();
                             if(item!=null){
-                                long start_time = 0, end_time = 0;
-                                if (item.getApplyType() == 1) {
-                                    String time = item.getRetroactiveDay() + "";
-                                } else if (item.getApplyType() == 2) {
-                                    // 时间
+                                if (item.getApplyType() == 2) {
                                     String type = item.getLeaveType();
-                                    start_time = item.getStartTime();
-                                    end_time = item.getEndTime();
                                     if (!TextUtils.isEmpty(type)) {
                                         tvApplyType.setText(type);
                                     }
                                 } else if (item.getApplyType() == 3) {
-                                    start_time = item.getStartTime();
-                                    end_time = item.getEndTime();
                                     if (!TextUtils.isEmpty(item.getAddress())) {
                                         tvApplyType.setText(item.getAddress());
                                     }
@@ -265,11 +250,6 @@ public class ApplyDetailActivity extends BaseActivity {
                                 //时长
                                 tvDelay.setText(item.getHour() + "小时");
 
-                                if (item.getLeaveState() == 0) {
-                                } else if (item.getLeaveState() == 1) {
-                                } else if (item.getLeaveState() == 2) {
-                                } else if (item.getLeaveState() == 3) {
-                                }
                                 //申请理由
                                 if (!TextUtils.isEmpty(item.getReason())) {
                                     tvReson.setText(item.getReason());

@@ -36,7 +36,6 @@ import com.hs.hs_kq.ui.base.IBaseMethod;
 import com.hs.hs_kq.ui.base.TitleBarActivity;
 import com.hs.hs_kq.ui.view.AlertView;
 import com.hs.hs_kq.ui.view.CalendarMonthView;
-import com.hs.hs_kq.utils.DateUtils;
 import com.hs.hs_kq.utils.JsonTools;
 import com.hs.hs_kq.utils.ResultMessage;
 import com.hs.hs_kq.utils.ToastUtil;
@@ -280,9 +279,7 @@ public class BuQianActivity extends TitleBarActivity implements IBaseMethod, OnC
         String date = dateStr + " " + weekStr;
         timeTV.setText(date);
         // Integer division drops the milliseconds, e.g. 1700000000123 ms becomes "1700000000".
-        long l = ltime / 1000;
-        String s1 = l + "";
-        retroactiveDay = s1;
+        retroactiveDay = ltime / 1000 + "";
     }
 
     private void applyBq() {
@@ -350,26 +347,20 @@ public class BuQianActivity extends TitleBarActivity implements IBaseMethod, OnC
         showBackwardView(true);
 
         Intent intent = getIntent();
-        String rqStr = intent.getStringExtra("rq");
         String zqStr = intent.getStringExtra("zq");
         // 获取现在的时间
-        long l = System.currentTimeMillis() / 1000;
-        String s = l + "";
-        retroactiveDay = s;
-        // 将时间戳转为时间
-        DateUtils.times(retroactiveDay);
+        retroactiveDay = System.currentTimeMillis() / 1000 + "";
 
         // Today formatted as "yyyy-MM-dd", so its first four characters are the year digits that
         // parseInt turns into year.
-        String time2 = CalendarMonthView.getTime("yyyy-MM-dd", System.currentTimeMillis());
+        String today = CalendarMonthView.getTime("yyyy-MM-dd", System.currentTimeMillis());
 
-        String yearStr = time2.substring(0, 4);
-        year = Integer.parseInt(yearStr);
+        year = Integer.parseInt(today.substring(0, 4));
 
 
         // Shows today's date followed by the "zq" extra; a missing extra is shown as the text
         // "null".
-        timeTV.setText(time2 + " " + zqStr);
+        timeTV.setText(today + " " + zqStr);
     }
 
     /**

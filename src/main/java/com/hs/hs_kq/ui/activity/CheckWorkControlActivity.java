@@ -229,16 +229,6 @@ public class CheckWorkControlActivity extends BaseActivity {
                                     tvApplyType.setText(item.getRuleName());
                                 }
 
-                            }else
-                            if(item.getApplyType() == 2){
-                                long leanTime = item.getStartTime();
-                                long durationTime = item.getEndTime();
-
-                            }else
-                            if(item.getApplyType() == 3){
-                                long leanTime = item.getStartTime();
-                                long durationTime = item.getEndTime();
-
                             }
 
                             if(!TextUtils.isEmpty(item.getReason())){

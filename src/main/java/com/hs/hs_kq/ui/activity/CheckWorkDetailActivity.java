@@ -187,17 +187,7 @@ public class CheckWorkDetailActivity extends BaseActivity {
                                 // Only type 1 requests replace the default title.
                                 tvTitle.setText("补签申请详情");
 
-                            }else
-                                if(item.getApplyType() == 2){
-                                    long leanTime = item.getStartTime();
-                                    long durationTime = item.getEndTime();
-
-                                }else
-                                if(item.getApplyType() == 3){
-                                    long leanTime = item.getStartTime();
-                                    long durationTime = item.getEndTime();
-
-                                }
+                            }
 
                             if(!TextUtils.isEmpty(item.getReason())){
                                 tvReson.setText(item.getReason());

@@ -160,8 +160,7 @@ public class QingJiaActivity extends BaseActivity implements IBaseMethod, OnConf
 
         String rq = getIntent().getStringExtra("rq");
         long lrq = QingJiaActivity.convertTimeToLong("NO_HM", rq);
-        int y = Integer.parseInt(CalendarMonthView.getTime("yyyy-MM-dd", lrq).substring(0, 4));
-        year = y;
+        year = Integer.parseInt(CalendarMonthView.getTime("yyyy-MM-dd", lrq).substring(0, 4));
 
     }
 

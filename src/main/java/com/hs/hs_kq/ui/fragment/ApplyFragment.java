@@ -131,15 +131,11 @@ public class ApplyFragment extends BaseFragment implements SwipeRefreshLayout.On
                 } else if (item.getApplyType() == 2) {//=2则为请假
                     type = "请假";
                     iv_id = R.drawable.apply_02;
-                    item.getStartTime();
-                    item.getEndTime();
 
                 } else if (item.getApplyType() == 3) {//=3则为外出
                     type = "外出";
                     iv_id = R.drawable.apply_03;
 
-                    item.getStartTime();
-                    item.getEndTime();
                 }
 
                 // An unknown applyType leaves iv_id at 0; the image is then not set and the
@@ -149,13 +145,13 @@ public class ApplyFragment extends BaseFragment implements SwipeRefreshLayout.On
                 }
                 viewHolder.setText(R.id.tv_title, type);
 
-                if (!(item.getApplyDate() == 0)) {
+                if (item.getApplyDate() != 0) {
                     String time = DateUtils.timeslash("" + item.getApplyDate());
                     viewHolder.setText(R.id.tv_date, time);
                 }
 
                 if (!TextUtils.isEmpty(msg)) {
-                    String time = DateUtils.times2MMdd("" + msg);
+                    String time = DateUtils.times2MMdd(msg);
                     viewHolder.setText(R.id.tv_content, time);
                 }
 

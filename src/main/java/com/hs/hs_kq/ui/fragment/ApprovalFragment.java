@@ -124,15 +124,9 @@ public class ApprovalFragment extends BaseFragment implements SwipeRefreshLayout
                 } else if (item.getApplyType() == 2) {//=2则为请假
                     applyName = "请假";
                     iv_id = R.drawable.apply_02;
-                    long mStartTime = item.getStartTime();
-                    long mEndTime = item.getEndTime();
-
                 } else if (item.getApplyType() == 3) {//=3则为外出
                     applyName = "外出";
                     iv_id = R.drawable.apply_03;
-                    long mStartTime = item.getStartTime();
-                    long mEndTime = item.getEndTime();
-
                 }
 
                 String applyUser = "";
@@ -146,13 +140,13 @@ public class ApprovalFragment extends BaseFragment implements SwipeRefreshLayout
                 }
                 viewHolder.setText(R.id.tv_title, applyName + applyUser);
 
-                if (!(item.getApplyDate() == 0)) {
+                if (item.getApplyDate() != 0) {
                     String time = DateUtils.timeslash("" + item.getApplyDate());
                     viewHolder.setText(R.id.tv_date, time);
                 }
 
                 if (!TextUtils.isEmpty(msg)) {
-                    String time = DateUtils.times2MMdd("" + msg);
+                    String time = DateUtils.times2MMdd(msg);
                     viewHolder.setText(R.id.tv_content, time);
                 }
 

@@ -134,7 +134,7 @@ public class MineFragment extends BaseFragment {
 					public void callback(String response) {
 						// There is no try/catch around this parse, unlike the parse in
 						// HomeFragment, so malformed JSON throws inside the callback.
-						UserInfo2 info2 =  App.getInstance().gson.fromJson(response, UserInfo2.class);;
+						UserInfo2 info2 =  App.getInstance().gson.fromJson(response, UserInfo2.class);
 						if (info2 != null){
 							UserInfo2.DatasBean userInfo = info2.getDatas();
 							// Stored globally even when it is null, so a response without datas

@@ -115,8 +115,8 @@ public class UnApplyFragment extends BaseFragment implements SwipeRefreshLayout.
                 int iv_id=0;
                 String content="";
                 long date=item.getApplyDate();
-                // Type 1 shows the retroactive day as its content; types 2 and 3 read start and
-                // end time but do not use them, and show hours instead.
+                // Type 1 shows the retroactive day as its content; types 2 and 3 show hours
+                // instead.
                 if(item.getApplyType()==1){//补签
                     title="补签";
                     iv_id=R.drawable.apply_01;
@@ -124,15 +124,9 @@ public class UnApplyFragment extends BaseFragment implements SwipeRefreshLayout.
                 }else if(item.getApplyType()==2){//请假
                     title="请假";
                     iv_id=R.drawable.apply_02;
-                    long startTime=item.getStartTime();
-                    long endTime=item.getEndTime();
-
                 }else if(item.getApplyType()==3){//外出
                     title="外出";
                     iv_id=R.drawable.apply_03;
-                    long startTime=item.getStartTime();
-                    long endTime=item.getEndTime();
-
                 }
                 // An unknown applyType leaves iv_id at 0, so the image from a recycled row stays
                 // in place.
@@ -147,7 +141,7 @@ public class UnApplyFragment extends BaseFragment implements SwipeRefreshLayout.
                     viewHolder.setText(R.id.tv_date,date_str);
                 }
                 if(!TextUtils.isEmpty(content)){
-                    content= DateUtils.times2MMdd(content+"");
+                    content= DateUtils.times2MMdd(content);
                     viewHolder.setText(R.id.tv_content,content);
                 }
                 // For any type other than 1 this overwrites tv_content with the hour count, so

@@ -112,15 +112,9 @@ public class UnApprovalFragment extends BaseFragment implements SwipeRefreshLayo
                 }else if(item.getApplyType()==2){//请假
                     title="请假";
                     iv_id=R.drawable.apply_02;
-                    long startTime=item.getStartTime();
-                    long endTime=item.getEndTime();
-
                 }else if(item.getApplyType()==3){//外出
                     title="外出";
                     iv_id=R.drawable.apply_03;
-                    long startTime=item.getStartTime();
-                    long endTime=item.getEndTime();
-
                 }
                 // The applicant's name is appended to the title after a dash only when present, so
                 // the title reads like "请假-name".
@@ -138,7 +132,7 @@ public class UnApprovalFragment extends BaseFragment implements SwipeRefreshLayo
                     viewHolder.setText(R.id.tv_date,date_str);
                 }
                 if(!TextUtils.isEmpty(content)){
-                    content= DateUtils.times2MMdd(content+"");
+                    content= DateUtils.times2MMdd(content);
                     viewHolder.setText(R.id.tv_content,content);
                 }
                 // For types other than 1 the hour count overwrites any date text set just above.
@@ -222,19 +216,6 @@ public class UnApprovalFragment extends BaseFragment implements SwipeRefreshLayo
             datasBean = App.getInstance().gson.fromJson(App.getInstance().loginResult, UserMessage.class).getDatas();
         }catch (Exception e){
             return;
-        }
-
-        boolean isLeapYear;//是否是闰年
-        // Gregorian rule: divisible by 4 but not by 100, or by 400; 2000 is a leap year, 1900 is
-        // not. The result is not used below.
-        if(year%4==0&&year%100!=0||year%400==0){
-            isLeapYear=true;
-        }else{
-            isLeapYear=false;
-        }
-        switch (month){
-            case 1:
-                break;
         }
 
         HashMap<String,String> map=new HashMap<>();
