@@ -53,7 +53,7 @@ public class AnimUtil {
         // Throws ClassCastException if the resource is not an AnimationDrawable; the drawable is
         // returned even when it was not set on the view.
         AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getContext().getResources().getDrawable(drawablesId);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             imageView.setImageDrawable(animationDrawable);
         }
         return animationDrawable;

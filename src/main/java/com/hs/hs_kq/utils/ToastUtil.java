@@ -11,11 +11,7 @@ import java.util.TimerTask;
 
 public class ToastUtil {
 	
-	  /**
-	   * SHOW_TIME 0 is the value of Toast.LENGTH_SHORT, so every toast built with it uses the
-	   * short platform duration.
-	   */
-	  private static final int SHOW_TIME = 0;
+	  private static final int SHOW_TIME = Toast.LENGTH_SHORT;
 	  private static final int SHOW_TIME_SHORT = 500;
 	    /**
 	     * 当前是否允许显示Toast
