@@ -26,8 +26,8 @@ public class ResultUitl {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // UnitUtil is not shown here; this only assumes it turns the "code" text into an int, e.g.
-        // "0" gives true.
+        // UnitUtil.toInt turns the "code" text into an int, e.g. "0" gives true; text that is not a
+        // number also gives 0.
         return code == 0;
     }
 

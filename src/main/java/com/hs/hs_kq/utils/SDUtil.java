@@ -28,7 +28,7 @@ public class SDUtil {
     }
 
     /**
-     * UnitUtil.FileSize formats the byte total; its output is not shown here.
+     * UnitUtil.FileSize formats the byte total, e.g. "1.50MB".
      */
     public static String getAcache() {
         return UnitUtil.FileSize(getDirSize(acacheFile()));

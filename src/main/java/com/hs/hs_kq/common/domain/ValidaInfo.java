@@ -1,7 +1,7 @@
 package com.hs.hs_kq.common.domain;
 
 /**
- * Keeps a long timestamp or count for SMS validation records.
+ * The SMS code of a SMSValida reply, as a number.
  */
 public class ValidaInfo {
     //验证记录
