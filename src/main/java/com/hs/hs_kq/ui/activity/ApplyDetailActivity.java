@@ -175,10 +175,10 @@ public class ApplyDetailActivity extends BaseActivity {
             if (start_time != 0 && end_time != 0) {
 
                 //时间差
-                String time1 = DateUtils.timeslash(start_time + "");
-                String time2 = DateUtils.timeslash(end_time + "");
-                tvStartTime.setText(time1);
-                tvEndTime.setText(time2);
+                String timeStart = DateUtils.timeslash(start_time + "");
+                String timeEnd = DateUtils.timeslash(end_time + "");
+                tvStartTime.setText(timeStart);
+                tvEndTime.setText(timeEnd);
 
                 long diff = end_time - start_time;
 
