@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Registering a company and joining one. */
-public class CompanyJobsTest extends ServerTestBase {
+public class CompanyTest extends ServerTestBase {
 
     @Test
     public void registerACompanyThenLogInAsItsAdministrator() throws Exception {

@@ -48,7 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** 补签, 外出, 请假 and 我的申请 with their details, as a member of a company that has an administrator. */
-public class ApplicationJobsTest extends ServerTestBase {
+public class ApplicationTest extends ServerTestBase {
 
     private JsonObject member;
     private final int year = Calendar.getInstance().get(Calendar.YEAR), month = Calendar.getInstance().get(Calendar.MONTH) + 1;

@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** My approvals: the lists, approve, reject and forward, as the company's administrator. */
-public class ApprovalJobsTest extends ServerTestBase {
+public class ApprovalTest extends ServerTestBase {
     private static final String ADMIN = "13800000001", MEMBER = "13800000002", SECOND = "13800000003";
     private final long now = System.currentTimeMillis() / 1000;
     private final String today = new SimpleDateFormat("MM-dd").format(new Date());

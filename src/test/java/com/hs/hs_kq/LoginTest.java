@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Start, log in, log out and session expiry. */
-public class LoginJobsTest extends ServerTestBase {
+public class LoginTest extends ServerTestBase {
 
     @Test
     public void appStartsFromItsManifestAtTheLoginScreen() throws Exception {
