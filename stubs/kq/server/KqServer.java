@@ -323,8 +323,10 @@ public class KqServer {
 
     private JsonObject smsValida(Map<String, String> p) {
         int code = 100000 + random.nextInt(900000);
-        smsCodes.put(req(p, "phone"), code);
-        return ok("验证码已发送", null); // the code goes to the phone only
+        String phone = req(p, "phone");
+        smsCodes.put(phone, code);
+        System.out.println("SMS to " + phone + ": " + code); // the console stands in for the phone's SMS
+        return ok("验证码已发送", null);
     }
 
     /** Checks the SMS code sent with a registration against the last one issued for that phone. */
